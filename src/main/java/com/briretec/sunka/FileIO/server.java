@@ -1,0 +1,133 @@
+package com.briretec.sunka.FileIO;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.NoSuchElementException;
+
+/**
+ * Listens on a system-chosen port and serves each accepted connection on its own thread. All
+ * connections share DataTransmissionManager's queues.
+ */
+public class server {
+    private BufferedReader incommingReader;
+    private PrintWriter outgoingSender;
+
+    public server() {
+
+        Thread serverConnectionThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+                    // Port 0 lets the system pick a free port, which setPort publishes for the
+                    // peer.
+                    ServerSocket serverSocket = new ServerSocket(0);
+                    DataTransmissionManager.setPort(serverSocket.getLocalPort());
+                    DataTransmissionManager.setPort(serverSocket.getLocalPort());
+
+                    while(!DataTransmissionManager.connectionShouldClose()) {
+                        // accept blocks, so the stop flag is only checked again after the next
+                        // connection arrives.
+                        Socket clientSocket = serverSocket.accept();
+                        server.ServerControlThread client = new server.ServerControlThread(clientSocket);
+                        client.start();
+                    }
+                } catch (IOException e) {
+
+                }
+            }
+        });
+
+            serverConnectionThread.start();
+    }
+
+    class ServerControlThread extends Thread {
+
+        Socket remoteSocket;
+
+        public ServerControlThread (Socket incomingSocket) {
+            this.remoteSocket = incomingSocket;
+        }
+
+        @Override
+        public void run() {
+
+            // Interrupted or I/O failures end this thread without resetting connected.
+            try {
+                // An accepted socket's local port is the listening port, so the published value
+                // stays the same.
+                DataTransmissionManager.setPort(remoteSocket.getLocalPort());
+                DataTransmissionManager.setConnected(true);
+                boolean stop = false;
+
+                while(true){
+                    // The flag is acted on after the pass, so one more send and receive happen
+                    // once stop is raised.
+                    stop = DataTransmissionManager.connectionShouldClose();
+                    try {
+                        // Takes the oldest queued message, unlike the client, which takes the
+                        // newest. An empty queue throws NoSuchElementException, which is caught so
+                        // sending is skipped.
+                        String stringToSend = DataTransmissionManager.getMessagesToSend().removeFirst();
+                        if(stringToSend == "") {
+                            throw new NoSuchElementException();
+                        }
+                        outgoingSender = new PrintWriter(remoteSocket.getOutputStream(), true);
+                        outgoingSender.println(stringToSend);
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (NoSuchElementException e) {
+
+                    }
+
+                    try {
+                        InputStreamReader inputStreamReader = new InputStreamReader(remoteSocket.getInputStream());
+                        incommingReader = new BufferedReader(inputStreamReader);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        // ready() avoids blocking when nothing has arrived, so the loop keeps
+                        // sending.
+                        if (incommingReader.ready()) {
+                            String message = incommingReader.readLine();
+                            // A "close" from the peer is queued back, then the loop ends.
+                            if(message.equals("close")){
+                                DataTransmissionManager.queueMessageForSending("close");
+                                break;
+                            } else {
+                                DataTransmissionManager.receiveMessage(message);
+                            }
+                        }
+                    } catch (IOException e) {
+                        
+                    }
+                    // A pass every 100 ms allows up to ten messages each way per second.
+                    Thread.sleep(100);
+                    if(stop){
+                        break;
+                    }
+                }
+
+                incommingReader.close();
+
+                // connected is reset only if something was sent.
+                if(outgoingSender != null) {
+                    outgoingSender.flush();
+                    outgoingSender.close();
+                    DataTransmissionManager.setConnected(false);
+                }
+                remoteSocket.close();
+            } catch (InterruptedException e) {
+            } catch (IOException e) {
+            }
+        }
+
+    }
+}

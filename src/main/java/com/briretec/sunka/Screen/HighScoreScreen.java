@@ -1,0 +1,6 @@
+package com.briretec.sunka.Screen;
+
+//not implemented
+public class HighScoreScreen extends Screen {
+	
+}

@@ -1,0 +1,51 @@
+package com.briretec.sunka.UIComponents;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+public class UIUtilities
+{
+	/**
+	 * Grows the size by 0.5 until the text bounds are at least as wide as the target. The result
+	 * can overshoot by up to one step, and a target of zero or less returns 0.5. Empty text never
+	 * grows, so the loop does not end for a positive width.
+	 */
+	public static float findTextSizeByWidth(String text, float width)
+	{
+		Paint textPaint = new Paint();
+		Rect textBounds = new Rect();
+		
+		float currentTextSize = 0.5f;
+		textPaint.setTextSize(currentTextSize);
+		textPaint.getTextBounds(text, 0, text.length(), textBounds);
+		while(textBounds.width() < width)
+		{
+			currentTextSize += 0.5f;
+			textPaint.setTextSize(currentTextSize);
+			textPaint.getTextBounds(text, 0, text.length(), textBounds);
+		}
+		
+		return currentTextSize;
+	}
+	
+	/**
+	 * Same search as findTextSizeByWidth, measured against the bounds' height.
+	 */
+	public static float findTextSizeByHeight(String text, float height)
+	{
+		Paint textPaint = new Paint();
+		Rect textBounds = new Rect();
+		
+		float currentTextSize = 0.5f;
+		textPaint.setTextSize(currentTextSize);
+		textPaint.getTextBounds(text, 0, text.length(), textBounds);
+		while(textBounds.height() < height)
+		{
+			currentTextSize += 0.5f;
+			textPaint.setTextSize(currentTextSize);
+			textPaint.getTextBounds(text, 0, text.length(), textBounds);
+		}
+		
+		return currentTextSize;
+	}
+}
