@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.briretec.sunka.GameEntity.GameEntity;
+import com.briretec.sunka.Screen.Screen;
 import com.briretec.sunka.Screen.ScreenManager;
 
 import org.junit.After;
@@ -90,6 +91,23 @@ public abstract class GameHarness {
     /** Taps the centre of an entity. */
     protected void tap(GameEntity entity) {
         tap(entity.getX() + entity.getWidth() / 2, entity.getY() + entity.getHeight() / 2);
+    }
+
+    /** The newest entity of the given class on the current screen or in the master overlay, or null. */
+    protected static <T> T find(Class<T> type) throws Exception {
+        T found = null;
+        for (String layer : new String[]{"underlay", "gameEntities", "userInterface", "overlay",
+                "addToUnderlay", "addToGameEntities", "addToUserInterface", "addToOverlay"}) {
+            for (Object entity : (List<?>) field(Screen.class, ScreenManager.getCurrentScreen(), layer)) {
+                if (type.isInstance(entity)) found = type.cast(entity);
+            }
+        }
+        for (String layer : new String[]{"masterOverlay", "masterOverlayToAdd"}) {
+            for (Object entity : (List<?>) field(ScreenManager.class, null, layer)) {
+                if (type.isInstance(entity)) found = type.cast(entity);
+            }
+        }
+        return found;
     }
 
     /** Reads a private field, walking up the class hierarchy. */
