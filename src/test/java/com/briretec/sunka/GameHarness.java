@@ -9,7 +9,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.briretec.sunka.Enum.Player;
+import com.briretec.sunka.GameEntity.BigPot;
 import com.briretec.sunka.GameEntity.GameEntity;
+import com.briretec.sunka.GameEntity.Pebble;
+import com.briretec.sunka.GameEntity.Pot;
+import com.briretec.sunka.GameEntity.SmallPot;
+import com.briretec.sunka.GameEntity.Tray;
+import com.briretec.sunka.UIComponents.CustomFrames.TimedMessageFrame;
 import com.briretec.sunka.Screen.Screen;
 import com.briretec.sunka.Screen.ScreenManager;
 
@@ -67,11 +74,16 @@ public abstract class GameHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Steps until the condition holds, failing after the given seconds of game time. */
-    protected void stepUntil(float seconds, java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < seconds * 60 && !condition.getAsBoolean(); i++) {
+    /**
+     * Steps a frame each real millisecond or so until the condition holds, failing after the given
+     * real seconds; the AI threads sleep in real time.
+     */
+    protected void stepUntil(float seconds, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ScreenManager.update(1 / 60f);
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
         }
         assertTrue("condition not reached in " + seconds + " s", condition.getAsBoolean());
     }
@@ -91,6 +103,79 @@ public abstract class GameHarness {
     /** Taps the centre of an entity. */
     protected void tap(GameEntity entity) {
         tap(entity.getX() + entity.getWidth() / 2, entity.getY() + entity.getHeight() / 2);
+    }
+
+    protected void menuDown() {
+        step(2.5f);
+    }
+
+    /** Taps a button of the current screen and lets the screen change or frame open. */
+    protected void press(String button, float seconds) throws Exception {
+        tap((GameEntity) field(ScreenManager.getCurrentScreen(), button));
+        step(seconds);
+    }
+
+    /** Taps a button of a frame. */
+    protected void press(Object frame, String button) throws Exception {
+        tap((GameEntity) field(frame, button));
+        step(0.1f);
+    }
+
+    protected static SmallPot[] smallPots(Tray tray) throws Exception {
+        return field(Tray.class, tray, "smallPots");
+    }
+
+    protected static BigPot[] bigPots(Tray tray) throws Exception {
+        return field(Tray.class, tray, "bigPots");
+    }
+
+    /** Pebble counts of pots 0-13, then store A and store B. */
+    protected static int[] counts(Tray tray) throws Exception {
+        int[] counts = new int[16];
+        for (int i = 0; i < 14; i++) counts[i] = smallPots(tray)[i].getPebbleCount();
+        counts[14] = bigPots(tray)[0].getPebbleCount();
+        counts[15] = bigPots(tray)[1].getPebbleCount();
+        return counts;
+    }
+
+    /** Puts the given counts (pots 0-13, store A, store B) in the tray's pots. */
+    protected static void setCounts(Tray tray, int... counts) throws Exception {
+        Pot[] pots = new Pot[16];
+        System.arraycopy(smallPots(tray), 0, pots, 0, 14);
+        pots[14] = bigPots(tray)[0];
+        pots[15] = bigPots(tray)[1];
+        for (int i = 0; i < 16; i++) {
+            pots[i].getPebbles().clear();
+            for (int j = 0; j < counts[i]; j++) {
+                pots[i].addPebble(new Pebble(pots[i].getX(), pots[i].getY(), 20, 20, R.drawable.red_gem_1));
+            }
+        }
+    }
+
+    protected static boolean moving(Tray tray) {
+        try {
+            return (boolean) field(Tray.class, tray, "pebbleMovingLock") || (boolean) field(Tray.class, tray, "lastPebbleSet");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Steps until the tray's sowing has ended. */
+    protected void settle(Tray tray) {
+        for (int i = 0; i < 60 * 30 && moving(tray); i++) {
+            ScreenManager.update(1 / 60f);
+        }
+        assertTrue("the sowing did not end", !moving(tray));
+    }
+
+    protected static Player currentPlayer(Tray tray) throws Exception {
+        return field(Tray.class, tray, "currentPlayer");
+    }
+
+    /** The tray's message on screen, or null. */
+    protected static String shownMessage() throws Exception {
+        TimedMessageFrame frame = find(TimedMessageFrame.class);
+        return frame == null || frame.getNeedsRemoval() ? null : frame.getMessage();
     }
 
     /** The newest entity of the given class on the current screen or in the master overlay, or null. */

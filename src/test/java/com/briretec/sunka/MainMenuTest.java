@@ -35,10 +35,6 @@ import java.util.List;
 
 public class MainMenuTest extends GameHarness {
 
-    private void menuDown() {
-        step(2.5f);
-    }
-
     private <T> T openFrame(String button, Class<T> frameType) throws Exception {
         menuDown();
         tap(field(ScreenManager.getCurrentScreen(), button));
@@ -46,11 +42,6 @@ public class MainMenuTest extends GameHarness {
         T frame = find(frameType);
         assertNotNull(frame);
         return frame;
-    }
-
-    private void tap(Object owner, String button) throws Exception {
-        tap((GameEntity) field(owner, button));
-        step(0.1f);
     }
 
     private static String message(MessageFrame frame) throws Exception {
@@ -87,13 +78,13 @@ public class MainMenuTest extends GameHarness {
     public void instructionsShowRulesAndTutorialMessage() throws Exception {
         InstructionsFrame frame = openFrame("instructionButton", InstructionsFrame.class);
         assertTrue(((String) field(frame, "instructions")).length() > 0);
-        tap(frame, "tutorialButton");
+        press(frame, "tutorialButton");
         step(0.6f);
         assertEquals("Tutorials coming soon!", message(find(MessageFrame.class)));
-        tap(find(MessageFrame.class), "okButton");
+        press(find(MessageFrame.class), "okButton");
         step(1);
         assertNull(find(MessageFrame.class));
-        tap(frame, "okButton");
+        press(frame, "okButton");
         step(1);
         assertNull(find(InstructionsFrame.class));
     }
@@ -108,12 +99,12 @@ public class MainMenuTest extends GameHarness {
     @Test
     public void settingsOkStoresValues() throws Exception {
         SettingsFrame frame = openFrame("settingsButton", SettingsFrame.class);
-        tap(frame, "soundButton");
-        tap(frame, "musicButton");
-        tap(frame, "fancyAnimationButton");
+        press(frame, "soundButton");
+        press(frame, "musicButton");
+        press(frame, "fancyAnimationButton");
         drag(field(frame, "soundVolume"), 0.3f);
         drag(field(frame, "musicVolume"), 0.5f);
-        tap(frame, "okButton");
+        press(frame, "okButton");
         assertFalse(GameSettings.soundOn);
         assertFalse(GameSettings.musicOn);
         assertFalse(GameSettings.fancyAnimationOn);
@@ -131,15 +122,15 @@ public class MainMenuTest extends GameHarness {
     @Test
     public void settingsCancelKeepsStoredValuesAndDefaultStagesDefaults() throws Exception {
         SettingsFrame frame = openFrame("settingsButton", SettingsFrame.class);
-        tap(frame, "soundButton");
+        press(frame, "soundButton");
         drag(field(frame, "musicVolume"), 0.1f);
-        tap(frame, "defaultButton");
+        press(frame, "defaultButton");
         assertEquals(80, ((UISlider) field(frame, "soundVolume")).getCurrentValue());
         assertEquals(60, ((UISlider) field(frame, "musicVolume")).getCurrentValue());
         assertTrue(field(frame, "tempSoundOn"));
         assertTrue(field(frame, "tempFancyAnimation"));
         drag(field(frame, "soundVolume"), 0.2f);
-        tap(frame, "cancelButton");
+        press(frame, "cancelButton");
         step(1);
         assertNull(find(SettingsFrame.class));
         SettingsManager stored = new SettingsManager();
@@ -153,13 +144,13 @@ public class MainMenuTest extends GameHarness {
         new HighScoreManager().addScore("Player A", 30);
         new DataManager().addPlayer(new GamePlayer("Player A", 10, 1, 1, 0, 0, 30));
         SettingsFrame frame = openFrame("settingsButton", SettingsFrame.class);
-        tap(frame, "clearHighScores");
+        press(frame, "clearHighScores");
         step(0.6f);
         assertEquals("All high scores have been cleared.", message(find(MessageFrame.class)));
         assertTrue(new HighScoreManager().getScores().isEmpty());
-        tap(find(MessageFrame.class), "okButton");
+        press(find(MessageFrame.class), "okButton");
         step(1);
-        tap(frame, "clearPlayerHistory");
+        press(frame, "clearPlayerHistory");
         step(0.6f);
         assertEquals("All player history has been cleared.", message(find(MessageFrame.class)));
         assertTrue(new DataManager().getAllPlayers().isEmpty());
@@ -200,12 +191,12 @@ public class MainMenuTest extends GameHarness {
         assertEquals("1", field(first, "losses"));
         assertEquals("1h2m5s", field(first, "totalTimePlayed"));
         assertEquals(String.valueOf(26 - 2 * (perPage - 1)), field(entries.get(perPage - 1), "entryScore"));
-        tap(frame, "nextButton");
+        press(frame, "nextButton");
         assertEquals(String.valueOf(26 - 2 * perPage), field(entries.get(0), "entryScore"));
         assertEquals(String.valueOf(perPage + 1), field(entries.get(0), "rank"));
-        tap(frame, "prevButton");
+        press(frame, "prevButton");
         assertEquals("26", field(entries.get(0), "entryScore"));
-        tap(frame, "doneButton");
+        press(frame, "doneButton");
         step(1);
         assertNull(find(HighscoreFrame.class));
     }
@@ -214,7 +205,7 @@ public class MainMenuTest extends GameHarness {
     public void creditsOpenAndClose() throws Exception {
         CreditsFrame frame = openFrame("creditsButton", CreditsFrame.class);
         assertTrue(((String[]) field(CreditsFrame.class, null, "shownCredits")).length > 0);
-        tap(frame, "okButton");
+        press(frame, "okButton");
         step(1);
         assertNull(find(CreditsFrame.class));
     }

@@ -43,8 +43,11 @@ public abstract class Pot extends GameEntity
     @Override
     public void render(Canvas canvas)
     {
+        // the tray draws the pebble counts with the colour it set before
+        int color = GlobalVariables.paint.getColor();
         float inset = width / 20;
         GlobalVariables.paint.setColor(highlighted ? 0xffffd54f : 0xff6d4c41);
         canvas.drawOval(x + inset, y + inset, x + width - inset, y + height - inset, GlobalVariables.paint);
+        GlobalVariables.paint.setColor(color);
     }
 }

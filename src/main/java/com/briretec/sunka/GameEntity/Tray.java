@@ -280,13 +280,13 @@ public class Tray extends GameEntity{
   private void switchPlayer(){
     if (currentPlayer == Player.A){
       if (playerPotsAreEmpty(Player.B) && !(playerPotsAreEmpty(Player.A))){
-        showPlayerSkipsTurnMessage(currentPlayer);
+        showPlayerSkipsTurnMessage(Player.B);
       } else {
         currentPlayer = Player.B;
       }
     } else {
       if (playerPotsAreEmpty(Player.A) && !(playerPotsAreEmpty(Player.B))){
-        showPlayerSkipsTurnMessage(currentPlayer);
+        showPlayerSkipsTurnMessage(Player.A);
       } else {
         currentPlayer = Player.A;
       }
