@@ -121,8 +121,12 @@ public abstract class GameHarness {
         step(0.1f);
     }
 
-    protected static SmallPot[] smallPots(Tray tray) throws Exception {
-        return field(Tray.class, tray, "smallPots");
+    protected static SmallPot[] smallPots(Tray tray) {
+        try {
+            return field(Tray.class, tray, "smallPots");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static BigPot[] bigPots(Tray tray) throws Exception {
@@ -179,7 +183,15 @@ public abstract class GameHarness {
     }
 
     /** The newest entity of the given class on the current screen or in the master overlay, or null. */
-    protected static <T> T find(Class<T> type) throws Exception {
+    protected static <T> T find(Class<T> type) {
+        try {
+            return findIn(type);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static <T> T findIn(Class<T> type) throws Exception {
         T found = null;
         for (String layer : new String[]{"underlay", "gameEntities", "userInterface", "overlay",
                 "addToUnderlay", "addToGameEntities", "addToUserInterface", "addToOverlay"}) {

@@ -124,12 +124,20 @@ public class DataTransmissionManager {
     }
 
     public static void openServer(){
+        // A new connection starts without the stop flag, port and messages of an earlier one
+        stop = false;
+        port = 0;
+        transmissionQueue.clear();
+        receivedQueue.clear();
         // Starts listening on a background thread at once. The port is only known after that
         // thread binds.
         serverConnection = new server();
     }
 
     public static void openClient(String IP, int port){
+        stop = false;
+        transmissionQueue.clear();
+        receivedQueue.clear();
         // Connects on a background thread. connected() turns true only once the socket opens.
         clientConnection = new client(IP,port);
     }

@@ -48,7 +48,6 @@ public class HostGameFrame extends UIFrameWithOverlay {
 
     public HostGameFrame(float x, float y, float width, float height, int tileAmount) {
         super(x, y, width, height, tileAmount);
-        DataTransmissionManager.openServer();
         initialize();
     }
 
@@ -176,6 +175,10 @@ public class HostGameFrame extends UIFrameWithOverlay {
     @Override
     public void update(float v) {
         super.update(v);
+
+        // The server thread publishes its port once it listens
+        if (!playerPort.getText().equals("Your port: " + DataTransmissionManager.getPort()))
+            playerPort.setText("Your port: " + DataTransmissionManager.getPort());
 
         if (!peerConnected)
             connectingAnimation.setVisible(false);
