@@ -47,8 +47,20 @@ public class OnlineTest extends GameHarness {
     public void closeConnection() throws Exception {
         // the game's connection threads end on their next pass after a stop
         DataTransmissionManager.stopConnection();
-        Thread.sleep(1100);
+        awaitConnectionsClosed();
         if (peer != null) peer.close();
+    }
+
+    private static void awaitConnectionsClosed() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        boolean open = true;
+        while (open && System.currentTimeMillis() < end) {
+            open = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                open |= thread.getClass().getName().matches(".*(ServerControlThread|ClientAsyncTask)");
+            }
+            Thread.sleep(50);
+        }
     }
 
     private void openOnlineMenu() throws Exception {
@@ -139,8 +151,7 @@ public class OnlineTest extends GameHarness {
             press(find(MessageFrame.class), "okButton");
             step(1);
         }
-        // the stopped connection's thread sees the stop on its next pass
-        Thread.sleep(1000);
+        awaitConnectionsClosed();
         peer.close();
         host();
         peerOut.println("Client is ready");
