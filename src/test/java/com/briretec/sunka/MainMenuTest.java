@@ -238,20 +238,12 @@ public class MainMenuTest extends GameHarness {
     @Test
     public void startGameOpensGameSelectionAndBackButtonsReturn() throws Exception {
         menuDown();
-        tap(field(ScreenManager.getCurrentScreen(), "startButton"));
-        step(1.5f);
-        assertTrue(ScreenManager.getCurrentScreen() instanceof GameSelectionScreen);
-        step(1.5f);
-        tap(field(ScreenManager.getCurrentScreen(), "onlineGameButton"));
-        step(1.5f);
-        assertTrue(ScreenManager.getCurrentScreen() instanceof OnlineMenuScreen);
-        step(1.5f);
-        tap(field(ScreenManager.getCurrentScreen(), "backButton"));
-        step(1.5f);
-        assertTrue(ScreenManager.getCurrentScreen() instanceof GameSelectionScreen);
-        step(1.5f);
-        tap(field(ScreenManager.getCurrentScreen(), "backButton"));
-        step(1.5f);
-        assertTrue(ScreenManager.getCurrentScreen() instanceof MainMenuScreen);
+        String[] buttons = {"startButton", "onlineGameButton", "backButton", "backButton"};
+        Class<?>[] screens = {GameSelectionScreen.class, OnlineMenuScreen.class, GameSelectionScreen.class, MainMenuScreen.class};
+        for (int i = 0; i < buttons.length; i++) {
+            press(buttons[i], 1.5f);
+            assertTrue(screens[i].isInstance(ScreenManager.getCurrentScreen()));
+            step(1.5f);
+        }
     }
 }

@@ -145,7 +145,10 @@ public class OnlineTest extends GameHarness {
     @Test
     public void secondConnectionAfterAStopWorks() throws Exception {
         openOnlineMenu();
-        press(host(), "abortButton");
+        HostGameFrame frame = host();
+        press(frame, "abortButton");
+        // the hosting thread tells of its interruption too
+        ((Thread) field(frame, "hostingThread")).join(5000);
         step(0.7f);
         while (find(MessageFrame.class) != null) {
             press(find(MessageFrame.class), "okButton");

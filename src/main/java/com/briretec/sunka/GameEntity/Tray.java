@@ -294,7 +294,7 @@ public class Tray extends GameEntity{
   }
 
   @Override
-  public void update(float deltaTime) {
+  public synchronized void update(float deltaTime) {
 
     if (pebbleMoveTimeCounter > 0){
       pebbleMoveTimeCounter -= deltaTime;
@@ -465,7 +465,7 @@ public class Tray extends GameEntity{
    * Sets both flags before queueing, so isGameOver and isTurnAI report false until the queue
    * drains. An empty pot queues nothing, and the turn still ends on the next update.
    */
-  public void distributePebbles(SmallPot selectedPot) {
+  public synchronized void distributePebbles(SmallPot selectedPot) {
 
     pebbleMovingLock = true;
     lastPebbleSet = true;
