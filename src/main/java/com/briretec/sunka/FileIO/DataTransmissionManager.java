@@ -123,21 +123,23 @@ public class DataTransmissionManager {
         clientConnection = null;
     }
 
-    public static void openServer(){
-        // A new connection starts without the stop flag, port and messages of an earlier one
+    // A new connection starts without the stop flag and messages of an earlier one
+    private static void clearConnection(){
         stop = false;
-        port = 0;
         transmissionQueue.clear();
         receivedQueue.clear();
+    }
+
+    public static void openServer(){
+        clearConnection();
+        port = 0;
         // Starts listening on a background thread at once. The port is only known after that
         // thread binds.
         serverConnection = new server();
     }
 
     public static void openClient(String IP, int port){
-        stop = false;
-        transmissionQueue.clear();
-        receivedQueue.clear();
+        clearConnection();
         // Connects on a background thread. connected() turns true only once the socket opens.
         clientConnection = new client(IP,port);
     }
