@@ -89,6 +89,11 @@ public abstract class GameHarness {
     }
 
     protected void touch(int action, float x, float y) {
+        touch(activity, action, x, y);
+    }
+
+    /** Sends a touch through the activity, as the screen does. */
+    static void touch(MainActivity activity, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         activity.dispatchTouchEvent(event);
@@ -122,19 +127,15 @@ public abstract class GameHarness {
     }
 
     protected static SmallPot[] smallPots(Tray tray) {
-        try {
-            return field(Tray.class, tray, "smallPots");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return field(Tray.class, tray, "smallPots");
     }
 
-    protected static BigPot[] bigPots(Tray tray) throws Exception {
+    protected static BigPot[] bigPots(Tray tray) {
         return field(Tray.class, tray, "bigPots");
     }
 
     /** Pebble counts of pots 0-13, then store A and store B. */
-    protected static int[] counts(Tray tray) throws Exception {
+    protected static int[] counts(Tray tray) {
         int[] counts = new int[16];
         for (int i = 0; i < 14; i++) counts[i] = smallPots(tray)[i].getPebbleCount();
         counts[14] = bigPots(tray)[0].getPebbleCount();
@@ -157,11 +158,7 @@ public abstract class GameHarness {
     }
 
     protected static boolean moving(Tray tray) {
-        try {
-            return (boolean) field(Tray.class, tray, "pebbleMovingLock") || (boolean) field(Tray.class, tray, "lastPebbleSet");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return (boolean) field(Tray.class, tray, "pebbleMovingLock") || (boolean) field(Tray.class, tray, "lastPebbleSet");
     }
 
     /** Steps until the tray's sowing has ended. */
@@ -172,26 +169,18 @@ public abstract class GameHarness {
         assertTrue("the sowing did not end", !moving(tray));
     }
 
-    protected static Player currentPlayer(Tray tray) throws Exception {
+    protected static Player currentPlayer(Tray tray) {
         return field(Tray.class, tray, "currentPlayer");
     }
 
     /** The tray's message on screen, or null. */
-    protected static String shownMessage() throws Exception {
+    protected static String shownMessage() {
         TimedMessageFrame frame = find(TimedMessageFrame.class);
         return frame == null || frame.getNeedsRemoval() ? null : frame.getMessage();
     }
 
     /** The newest entity of the given class on the current screen or in the master overlay, or null. */
     protected static <T> T find(Class<T> type) {
-        try {
-            return findIn(type);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static <T> T findIn(Class<T> type) throws Exception {
         T found = null;
         for (String layer : new String[]{"underlay", "gameEntities", "userInterface", "overlay",
                 "addToUnderlay", "addToGameEntities", "addToUserInterface", "addToOverlay"}) {
@@ -209,7 +198,7 @@ public abstract class GameHarness {
 
     /** Reads a private field, walking up the class hierarchy. */
     @SuppressWarnings("unchecked")
-    protected static <T> T field(Class<?> type, Object owner, String name) throws Exception {
+    protected static <T> T field(Class<?> type, Object owner, String name) {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
@@ -217,12 +206,14 @@ public abstract class GameHarness {
                 return (T) f.get(owner);
             } catch (NoSuchFieldException e) {
                 // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
-        throw new NoSuchFieldException(name);
+        throw new IllegalArgumentException("no field " + name);
     }
 
-    protected static <T> T field(Object owner, String name) throws Exception {
+    protected static <T> T field(Object owner, String name) {
         return field(owner.getClass(), owner, name);
     }
 

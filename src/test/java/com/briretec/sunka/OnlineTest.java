@@ -124,13 +124,7 @@ public class OnlineTest extends GameHarness {
         tap(smallPots(tray)[3]);
         assertEquals("3,A,false,-2", peerIn.readLine());
         settle(tray);
-        stepUntil(5, () -> {
-            try {
-                return shownMessage() != null && shownMessage().startsWith("Opponent is thinking");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        stepUntil(5, () -> shownMessage() != null && shownMessage().startsWith("Opponent is thinking"));
         peerOut.println("9,B,false,-2");
         stepUntil(10, () -> smallPots(tray)[9].getPebbleCount() == 0 && !moving(tray));
         assertArrayEquals(new int[]{8, 8, 8, 0, 8, 8, 8, 8, 8, 0, 8, 8, 8, 8, 1, 1}, counts(tray));

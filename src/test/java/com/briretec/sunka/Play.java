@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -46,9 +45,9 @@ public class Play {
             String[] step = stepText.trim().split(":", 2);
             if (step[0].equals("tap")) {
                 String[] xy = step[1].split(",");
-                touch(MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                GameHarness.touch(activity, MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 run(0.05f);
-                touch(MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                GameHarness.touch(activity, MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 run(0.1f);
             } else if (step[0].equals("wait")) {
                 run(Float.parseFloat(step[1]));
@@ -61,13 +60,6 @@ public class Play {
             shot(folder, String.format("%02d-%s", ++n, step[0]));
         }
         GlobalVariables.updateCycle.onPause();
-    }
-
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     // lets the game run in real time, running what the update thread posts to the main looper

@@ -49,13 +49,7 @@ public class SinglePlayerTest extends GameHarness {
 
     /** Steps in real time until the AI has moved and it is the player's turn again. */
     private void awaitPlayersTurn(Tray tray) throws InterruptedException {
-        stepUntil(20, () -> {
-            try {
-                return tray.isGameOver() || (currentPlayer(tray) == Player.A && !moving(tray));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        stepUntil(20, () -> tray.isGameOver() || (currentPlayer(tray) == Player.A && !moving(tray)));
     }
 
     /** The AI moved from one of its own pots: one of pots 7-13 was emptied. */
