@@ -22,8 +22,8 @@ import java.io.FileOutputStream;
 /**
  * The start: runs MainActivity in Robolectric as a phone would, its own UpdateCycle thread running
  * in real time, and plays the steps given in -Dsteps, separated by ';':
- * "tap:X,Y" taps the screen, "wait:S" waits S seconds, "text:T" types T into the open dialog and
- * presses its OK button. A PNG of the screen is written under target/screens (or -Dscreens) after
+ * "tap:X,Y" taps the screen, "drag:X1,Y1,X2,Y2" drags from X1,Y1 to X2,Y2, "wait:S" waits S
+ * seconds, "text:T" types T into the open dialog and presses its OK button. A PNG of the screen is written under target/screens (or -Dscreens) after
  * the start and after each step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,9 @@ public class Play {
 
     @Test
     public void play() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // an hour per sound: the looping music must not complete a loop within a session, as
+        // Robolectric's MediaPlayer doubles its pending playback events at each loop
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File folder = new File(System.getProperty("screens", "target/screens"));
         folder.mkdirs();
@@ -48,6 +50,18 @@ public class Play {
                 GameHarness.touch(activity, MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 run(0.05f);
                 GameHarness.touch(activity, MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                run(0.1f);
+            } else if (step[0].equals("drag")) {
+                String[] xy = step[1].split(",");
+                float x1 = Float.parseFloat(xy[0]), y1 = Float.parseFloat(xy[1]);
+                float x2 = Float.parseFloat(xy[2]), y2 = Float.parseFloat(xy[3]);
+                GameHarness.touch(activity, MotionEvent.ACTION_DOWN, x1, y1);
+                run(0.05f);
+                for (int i = 1; i <= 5; i++) {
+                    GameHarness.touch(activity, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+                    run(0.05f);
+                }
+                GameHarness.touch(activity, MotionEvent.ACTION_UP, x2, y2);
                 run(0.1f);
             } else if (step[0].equals("wait")) {
                 run(Float.parseFloat(step[1]));
