@@ -23,8 +23,8 @@ import java.io.FileOutputStream;
  * The start: runs MainActivity in Robolectric as a phone would, its own UpdateCycle thread running
  * in real time, and plays the steps given in -Dsteps, separated by ';':
  * "tap:X,Y" taps the screen, "drag:X1,Y1,X2,Y2" drags from X1,Y1 to X2,Y2, "wait:S" waits S
- * seconds, "text:T" types T into the open dialog and presses its OK button. A PNG of the screen is written under target/screens (or -Dscreens) after
- * the start and after each step.
+ * seconds, "text:T" types T into the open dialog and presses its OK button. A PNG of the screen
+ * is written under target/screens (or -Dscreens) after the start and after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
