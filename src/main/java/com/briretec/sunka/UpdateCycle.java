@@ -49,7 +49,8 @@ public class UpdateCycle extends Thread {
 
     @Override
     public void run() {
-        while (gameRunning) {
+        // Runs for the app's life: a pause waits below, so a pause between passes cannot end it
+        while (true) {
             //tries to sleep a given amount
             try {
                 // Interruptions are ignored; delta below measures the real elapsed time, so a
@@ -59,8 +60,8 @@ public class UpdateCycle extends Thread {
             }
             //get the change in time since last time update was called in seconds
             delta = (float) (System.nanoTime() - lastUpdateTime) / 1000000000f;
-            // Nanoseconds become seconds, so a 16 ms frame gives a delta of 0.016. The first delta
-            // after a pause includes the whole paused time.
+            // Nanoseconds become seconds, so a 16 ms frame gives a delta of 0.016. The paused time
+            // is left out: the clock restarts when the pause ends.
             lastUpdateTime = System.nanoTime();
 
             //for debugging, ensures that the game runs at correct speed
@@ -74,6 +75,7 @@ public class UpdateCycle extends Thread {
                 while (!gameRunning) {
                     try {
                         pauseObject.wait();
+                        lastUpdateTime = System.nanoTime();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -190,6 +190,16 @@ public class GameTest extends GameHarness {
     }
 
     @Test
+    public void addingAPlayerStartsFromWhatIsStored() throws Exception {
+        DataManager earlier = new DataManager();
+        new DataManager().addPlayer(new GamePlayer("Player A", 10, 1, 1, 0, 0, 30));
+        earlier.addPlayer(new GamePlayer("Player A", 20, 2, 1, 1, 0, 50));
+        List<GamePlayer> players = new DataManager().getAllPlayers();
+        assertEquals(1, players.size());
+        assertEquals(2, players.get(0).getGamesPlayed());
+    }
+
+    @Test
     public void leaveAsksNoClosesYesReturnsToMainMenu() throws Exception {
         Tray tray = startMultiplayer();
         press("leaveButton", 0.6f);

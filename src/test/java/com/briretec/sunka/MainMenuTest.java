@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.briretec.sunka.Audio.SoundManager;
@@ -29,8 +31,11 @@ import com.briretec.sunka.UIComponents.HighScoreEntry;
 import com.briretec.sunka.UIComponents.UISlider;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.security.Permission;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 public class MainMenuTest extends GameHarness {
@@ -65,13 +70,34 @@ public class MainMenuTest extends GameHarness {
         assertFalse(bgm.isPlaying());
         pauseLoop();
         long pausedAt = field(GlobalVariables.updateCycle, "lastUpdateTime");
-        Thread.sleep(100);
+        Thread.sleep(500);
         assertEquals(pausedAt, (long) field(GlobalVariables.updateCycle, "lastUpdateTime"));
         controller.resume();
         assertTrue(bgm.isPlaying());
-        Thread.sleep(200);
-        assertTrue("the loop runs again", (long) field(GlobalVariables.updateCycle, "lastUpdateTime") > pausedAt);
+        long end = System.currentTimeMillis() + 2000;
+        while ((long) field(GlobalVariables.updateCycle, "lastUpdateTime") == pausedAt) {
+            assertTrue("the loop runs again", System.currentTimeMillis() < end);
+        }
+        assertTrue("the paused time is no step", (float) field(GlobalVariables.updateCycle, "delta") < 0.25f);
         pauseLoop();
+
+        // as on a device, a stopped player refuses to start
+        shadowOf(bgm).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        SoundManager.stopBGM();
+        SoundManager.resumeBGM();
+        assertTrue("music resumes after a stop", ((MediaPlayer) field(SoundManager.class, null, "bgm")).isPlaying());
+    }
+
+    @Test
+    public void soundsHoldASlotUntilTheyFinish() throws Exception {
+        menuDown();
+        MediaPlayer[] slots = field(SoundManager.class, null, "mp");
+        // sounds of earlier tests never finish, as their looper is gone
+        Arrays.fill(slots, null);
+        tap(field(ScreenManager.getCurrentScreen(), "creditsButton"));
+        assertNotNull("the click's sound holds a slot", slots[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull("a finished sound frees its slot", slots[0]);
     }
 
     @Test

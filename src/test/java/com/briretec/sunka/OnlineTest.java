@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -164,9 +165,9 @@ public class OnlineTest extends GameHarness {
         peerOut.println("Client is ready");
         Tray tray = awaitOnlineGame();
         int[] start = counts(tray);
-        peerOut.println("14,B,false,-2");
-        Thread.sleep(300);
-        peerOut.println("9,C,false,-2");
+        // both lines arrive in one read
+        peerOut.print("14,B,false,-2\n9,C,false,-2\n");
+        peerOut.flush();
         stepUntil(5, () -> DataTransmissionManager.getReceivedMessages().size() == 3);
         step(1);
         assertArrayEquals(start, counts(tray));
@@ -213,10 +214,11 @@ public class OnlineTest extends GameHarness {
         Tray tray = awaitOnlineGame();
         assertFalse((boolean) field(tray, "isHost"));
 
-        peerOut.println("3,A,false,-2");
+        // the move and the leave arrive in one read
+        peerOut.print("3,A,false,-2\nSTOP\n");
+        peerOut.flush();
         stepUntil(10, () -> smallPots(tray)[3].getPebbleCount() == 0 && !moving(tray));
         assertEquals(8, counts(tray)[7]);
-        peerOut.println("STOP");
         stepUntil(10, () -> find(EventController.class) != null);
         step(0.6f);
         MessageFrame left = ((List<MessageFrame>) field(find(EventController.class), "events")).get(0);
@@ -231,8 +233,39 @@ public class OnlineTest extends GameHarness {
     public void joinCancelCloses() throws Exception {
         openOnlineMenu();
         press("joinGameButton", 0.7f);
+        stepUntil(5, () -> DataTransmissionManager.getPort() != 0);
+        int port = DataTransmissionManager.getPort();
         press(find(JoinGameFrame.class), "cancelButton");
         step(1);
         assertNull(find(JoinGameFrame.class));
+        // a close takes effect once the listening thread has woken from accept
+        long end = System.currentTimeMillis() + 3000;
+        try {
+            while (true) {
+                new Socket("127.0.0.1", port).close();
+                assertTrue("the frame's server still listens", System.currentTimeMillis() < end);
+                Thread.sleep(50);
+            }
+        } catch (ConnectException expected) {
+        }
+    }
+
+    @Test
+    public void theMoveThatEndsTheGameSaysSo() throws Exception {
+        openOnlineMenu();
+        host();
+        peerOut.println("Client is ready");
+        Tray tray = awaitOnlineGame();
+        setCounts(tray, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 10, 20);
+        tap(smallPots(tray)[6]);
+        assertEquals("6,A,true,-1", peerIn.readLine());
+        assertEquals("You lost...", shownMessage());
+        settle(tray);
+        // the peer ends its connection as the game is over
+        peerOut.println("STOP");
+        stepUntil(5, () -> DataTransmissionManager.getReceivedMessages().contains("STOP"));
+        step(1);
+        assertEquals("Game Over!", shownMessage());
+        assertTrue(ScreenManager.getCurrentScreen() instanceof OnlineGameScreen);
     }
 }

@@ -69,6 +69,8 @@ public class SinglePlayerTest extends GameHarness {
         }
         assertTrue(tray.isGameOver());
         assertEquals("Game Over!", shownMessage());
+        step(0.1f);
+        assertTrue("the player's side stays locked", smallPots(tray)[0].isLocked() && bigPots(tray)[0].isLocked());
     }
 
     private void secondLetsTheAiOpenAndGameEnds(String difficulty, Class<?> screenType) throws Exception {

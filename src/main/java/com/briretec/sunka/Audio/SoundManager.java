@@ -21,10 +21,10 @@ public class SoundManager {
     private static int length = 0;
 
     public static void playBGM(int id) {
-        // Stops any music already playing before a new looping player replaces it.
-        if (bgm != null && bgm.isPlaying()) {
+        // Stops and releases any music player already there before a new looping player replaces it.
+        if (bgm != null) {
             bgm.stop();
-
+            bgm.release();
         }
         bgm = MediaPlayer.create(GlobalVariables.currentActivity, id);
         bgm.setLooping(true);
@@ -44,6 +44,9 @@ public class SoundManager {
     public static void stopBGM() {
         if (bgm != null && bgm.isPlaying()) {
             bgm.stop();
+            // A stopped player cannot start again, so resumeBGM makes a new one
+            bgm.release();
+            bgm = null;
         }
     }
 
@@ -65,29 +68,31 @@ public class SoundManager {
     public static void playSound(int id) {
         // Does nothing while sounds are toggled off; when every slot is busy the sound is dropped.
         if (soundOn == false) return;
-        for (MediaPlayer mi : mp) {
+        for (int i = 0; i < mp.length; i++) {
+            MediaPlayer mi = mp[i];
             if (mi == null) {
-                loadSound(mi, id);
+                mp[i] = loadSound(mi, id);
                 break;
             } else if (!mi.isPlaying()) {
-                loadSound(mi, id);
+                mp[i] = loadSound(mi, id);
                 break;
             }
         }
     }
 
     //creates a new player for the sound; it releases itself when finished
-    private static void loadSound(MediaPlayer mi, int id) {
+    private static MediaPlayer loadSound(MediaPlayer mi, int id) {
         mi = MediaPlayer.create(GlobalVariables.currentActivity, id);
         mi.setOnCompletionListener(listener);
         // The 0 to 100 setting maps onto MediaPlayer's 0.0 to 1.0 scale, so 50 gives 0.5 on both
         // channels.
         mi.setVolume(GameSettings.soundVolume / 100f, GameSettings.soundVolume / 100f);
         mi.start();
+        return mi;
     }
 
     /**
-     * Stops and releases each effect player once it finishes.
+     * Stops and releases each effect player once it finishes, and frees its slot.
      */
     static class CustomOnCompletionListener implements MediaPlayer.OnCompletionListener {
         @Override
@@ -95,6 +100,10 @@ public class SoundManager {
             if (mp != null) {
                 mp.stop();
                 mp.release();
+                for (int i = 0; i < SoundManager.mp.length; i++) {
+                    if (SoundManager.mp[i] == mp)
+                        SoundManager.mp[i] = null;
+                }
 
             }
         }
@@ -145,7 +154,7 @@ public class SoundManager {
             } else {
                 resumeBGM();
             }
-        } else {
+        } else if (musicOn) {
             playBGM(R.raw.bgm2);
         }
 

@@ -33,6 +33,9 @@ public class SizeEvent implements GameEntityInterface {
         this.removeAtEnd = removeAtEnd;
         originalWidth = this.puppet.getWidth();
         originalHeight = this.puppet.getHeight();
+        // The resize starts from the entity's own size.
+        currentWidth = originalWidth;
+        currentHeight = originalHeight;
         this.finalWidth = finalWidth;
         this.finalHeight = finalHeight;
         centerX = this.puppet.getX() + originalWidth / 2f;

@@ -64,9 +64,10 @@ public class DataManager {
     public void addPlayer(GamePlayer player) {
 
         SharedPreferences.Editor editor = players.edit();
-        ArrayList<GamePlayer> allPlayers = getAllPlayers();
-        // Re-read so the edit starts from what is stored rather than the construction snapshot.
+        // Re-read so the edit and the parsed list start from what is stored rather than the
+        // construction snapshot.
         playerSet = players.getStringSet("players",null);
+        ArrayList<GamePlayer> allPlayers = getAllPlayers();
 
         if (playerSet != null) {
             // The set returned by getStringSet must not be modified in place, so it is copied

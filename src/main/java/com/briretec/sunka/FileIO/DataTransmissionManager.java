@@ -116,6 +116,9 @@ public class DataTransmissionManager {
         // "STOP" is queued for the peer before the flag that the connection loops poll is raised.
         queueMessageForSending("STOP");
         stop = true;
+        // and the server, if any, stops listening
+        if (serverConnection != null)
+            serverConnection.close();
     }
 
     public static void destroyObjects(){

@@ -49,7 +49,7 @@ public class client {
                         // Takes the newest queued message. An empty queue throws
                         // NoSuchElementException, which is caught so sending is skipped.
                         String stringToSend = DataTransmissionManager.getMessagesToSend().removeLast();
-                        if(stringToSend == "") {
+                        if(stringToSend.isEmpty()) {
                             throw new NoSuchElementException();
                         }
                         outgoingSender = new PrintWriter(remoteSocket.getOutputStream(), true);
@@ -62,8 +62,9 @@ public class client {
                     }
 
                     try {
-                        InputStreamReader inputStreamReader = new InputStreamReader(remoteSocket.getInputStream());
-                        incommingReader = new BufferedReader(inputStreamReader);
+                        // One reader for the whole connection, so lines it has buffered are kept
+                        if (incommingReader == null)
+                            incommingReader = new BufferedReader(new InputStreamReader(remoteSocket.getInputStream()));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -73,28 +74,29 @@ public class client {
                         // sending.
                         if (incommingReader.ready()) {
                             String message = incommingReader.readLine();
-                            // A "close" from the peer is queued back, then the loop ends.
+                            // A "close" from the peer is answered at once, then the loop ends.
                             if(message.equals("close")){
-                                DataTransmissionManager.queueMessageForSending("close");
+                                outgoingSender = new PrintWriter(remoteSocket.getOutputStream(), true);
+                                outgoingSender.println("close");
                                 break;
                             } else {
                                 DataTransmissionManager.receiveMessage(message);
                             }
                         }
                     } catch (IOException e) {
-
+                        // the connection is broken
+                        break;
                     }
                     // One pass per second allows at most one message each way per second.
                     Thread.sleep(1000);
                 }
                 incommingReader.close();
 
-                // connected is reset only if something was sent.
                 if(outgoingSender != null) {
                     outgoingSender.flush();
                     outgoingSender.close();
-                    DataTransmissionManager.setConnected(false);
                 }
+                DataTransmissionManager.setConnected(false);
                 remoteSocket.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -23,6 +23,7 @@ public class moveTimer {
     //    Method to start timer to track game time elapsed
     public void startGame() {
         gameStarted = true;
+        gameEnded = false;
         gameTimeStart = System.currentTimeMillis();
     }
 

@@ -13,8 +13,7 @@ import java.util.NoSuchElementException;
  * connections share DataTransmissionManager's queues.
  */
 public class server {
-    private BufferedReader incommingReader;
-    private PrintWriter outgoingSender;
+    private volatile ServerSocket listeningSocket;
 
     public server() {
 
@@ -22,22 +21,24 @@ public class server {
             @Override
             public void run() {
 
-                try {
+                // The listening socket is closed when the loop ends or fails, or by close().
+                try (ServerSocket serverSocket = new ServerSocket(0)) {
+                    listeningSocket = serverSocket;
                     // Port 0 lets the system pick a free port, which setPort publishes for the
                     // peer.
-                    ServerSocket serverSocket = new ServerSocket(0);
                     DataTransmissionManager.setPort(serverSocket.getLocalPort());
                     DataTransmissionManager.setPort(serverSocket.getLocalPort());
 
                     while(!DataTransmissionManager.connectionShouldClose()) {
-                        // accept blocks, so the stop flag is only checked again after the next
-                        // connection arrives.
+                        // accept blocks until the next connection arrives or close() ends it.
                         Socket clientSocket = serverSocket.accept();
                         server.ServerControlThread client = new server.ServerControlThread(clientSocket);
                         client.start();
                     }
                 } catch (IOException e) {
-
+                    // close() ends a waiting accept on purpose; any other failure is reported
+                    if (!DataTransmissionManager.connectionShouldClose())
+                        e.printStackTrace();
                 }
             }
         });
@@ -45,9 +46,20 @@ public class server {
             serverConnectionThread.start();
     }
 
+    // Stops listening for further connections
+    public void close() {
+        try {
+            if (listeningSocket != null)
+                listeningSocket.close();
+        } catch (IOException e) {
+        }
+    }
+
     class ServerControlThread extends Thread {
 
         Socket remoteSocket;
+        private BufferedReader incommingReader;
+        private PrintWriter outgoingSender;
 
         public ServerControlThread (Socket incomingSocket) {
             this.remoteSocket = incomingSocket;
@@ -56,7 +68,7 @@ public class server {
         @Override
         public void run() {
 
-            // Interrupted or I/O failures end this thread without resetting connected.
+            // An interruption ends this thread without resetting connected.
             try {
                 // An accepted socket's local port is the listening port, so the published value
                 // stays the same.
@@ -73,7 +85,7 @@ public class server {
                         // newest. An empty queue throws NoSuchElementException, which is caught so
                         // sending is skipped.
                         String stringToSend = DataTransmissionManager.getMessagesToSend().removeFirst();
-                        if(stringToSend == "") {
+                        if(stringToSend.isEmpty()) {
                             throw new NoSuchElementException();
                         }
                         outgoingSender = new PrintWriter(remoteSocket.getOutputStream(), true);
@@ -86,8 +98,9 @@ public class server {
                     }
 
                     try {
-                        InputStreamReader inputStreamReader = new InputStreamReader(remoteSocket.getInputStream());
-                        incommingReader = new BufferedReader(inputStreamReader);
+                        // One reader for the whole connection, so lines it has buffered are kept
+                        if (incommingReader == null)
+                            incommingReader = new BufferedReader(new InputStreamReader(remoteSocket.getInputStream()));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -97,16 +110,18 @@ public class server {
                         // sending.
                         if (incommingReader.ready()) {
                             String message = incommingReader.readLine();
-                            // A "close" from the peer is queued back, then the loop ends.
+                            // A "close" from the peer is answered at once, then the loop ends.
                             if(message.equals("close")){
-                                DataTransmissionManager.queueMessageForSending("close");
+                                outgoingSender = new PrintWriter(remoteSocket.getOutputStream(), true);
+                                outgoingSender.println("close");
                                 break;
                             } else {
                                 DataTransmissionManager.receiveMessage(message);
                             }
                         }
                     } catch (IOException e) {
-                        
+                        // the connection is broken
+                        break;
                     }
                     // A pass every 100 ms allows up to ten messages each way per second.
                     Thread.sleep(100);
@@ -117,12 +132,11 @@ public class server {
 
                 incommingReader.close();
 
-                // connected is reset only if something was sent.
                 if(outgoingSender != null) {
                     outgoingSender.flush();
                     outgoingSender.close();
-                    DataTransmissionManager.setConnected(false);
                 }
+                DataTransmissionManager.setConnected(false);
                 remoteSocket.close();
             } catch (InterruptedException e) {
             } catch (IOException e) {

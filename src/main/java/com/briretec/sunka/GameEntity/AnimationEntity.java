@@ -33,6 +33,7 @@ public class AnimationEntity extends GameEntity
     @Override
     public void render(Canvas canvas)
     {
+        if(!isVisible) { return; }
         animation.render(canvas);
     }
 

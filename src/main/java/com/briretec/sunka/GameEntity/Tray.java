@@ -463,9 +463,13 @@ public class Tray extends GameEntity{
 
   /**
    * Sets both flags before queueing, so isGameOver and isTurnAI report false until the queue
-   * drains. An empty pot queues nothing, and the turn still ends on the next update.
+   * drains. An empty pot is no move: nothing is set or queued and the turn stays.
    */
   public synchronized void distributePebbles(SmallPot selectedPot) {
+
+    if (selectedPot.getPebbleCount() == 0) {
+      return;
+    }
 
     pebbleMovingLock = true;
     lastPebbleSet = true;

@@ -175,10 +175,10 @@ public class TrayAI extends Tray {
   }
 
   /**
-   * True when the landing position, taken mod 15, is at or before pebbleLocation.
+   * True when the sowing wraps past store B (position 14) and reaches pebbleLocation on A's row.
    */
   private boolean canMoveToCertainPot(int pebbleLocation, int positionNumber) {
-    return (pebbleLocation >= (positionNumber + getSmallPotPebbles(positionNumber)) % 15);
+    return (positionNumber + getSmallPotPebbles(positionNumber) >= 15 + pebbleLocation);
   }
 
   /**

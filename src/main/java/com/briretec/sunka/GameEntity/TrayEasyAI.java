@@ -58,15 +58,11 @@ public class TrayEasyAI extends Tray {
     private void lockPots() {
 
         for (int i = 0; i < smallPots.length; i++) {
-            // First half (Player A side) is marked unlocked and the second half locked. bigPots
-            // follow the same split.
-            if (i < smallPots.length / 2)
-                smallPots[i].setLocked(false);
-            else
-                smallPots[i].setLocked(true);
+            // Once the game is over both sides and both bigPots stay locked.
+            smallPots[i].setLocked(true);
         }
 
-        bigPots[0].setLocked(false);
+        bigPots[0].setLocked(true);
         bigPots[1].setLocked(true);
     }
 

@@ -78,8 +78,9 @@ public class TrayOnline extends Tray {
 
             if (!gameState.equals("") && !gameState.equals("Client is ready") && !gameState.equals("Host is ready")) {
                 // A message without commas splits into one field and is taken as the opponent
-                // leaving. The tray stops the connection and marks itself for removal.
-                if (gameStateData.length == 1) { // other player disconnected
+                // leaving, unless the game is over and the peer closes as it should. The tray
+                // stops the connection and marks itself for removal.
+                if (gameStateData.length == 1 && !isGameOver) { // other player disconnected
                     DataTransmissionManager.stopConnection();
 
                     EventController ec = new EventController();
@@ -137,7 +138,7 @@ public class TrayOnline extends Tray {
             // Advances the dots once per opponentMessageTimerDuration rather than every frame.
             if (opponentMessageTimer > 0) {
                 opponentMessageTimer -= deltaTime;
-            } else if (!isFirstTouch && deviceUser != currentPlayer) {
+            } else if (!isFirstTouch && deviceUser != currentPlayer && !isGameOver) {
 
                 opponentMessageTimer = opponentMessageTimerDuration;
 
@@ -196,6 +197,16 @@ public class TrayOnline extends Tray {
                                     smallPots[i].selected = false;
                                     touchedPotIndex = i;
                                     smallPots[i].highlightConsecutivePots(false);
+
+                                    // The move is played on a copy first, so that the state sent
+                                    // tells whether it ends the game and with which result.
+                                    VirtualStateTray afterMove = new VirtualStateTray(smallPots, bigPots, currentPlayer);
+                                    afterMove.AIDistributePebbles(afterMove.smallPots[i]);
+                                    isGameOver = true;
+                                    for (VirtualStatePot pot : afterMove.smallPots)
+                                        isGameOver &= pot.getPebbles() == 0;
+                                    if (isGameOver)
+                                        gameResult = Integer.signum(afterMove.bigPots[0].getPebbles() - afterMove.bigPots[1].getPebbles());
 
                                     distributePebbles(smallPots[i]);
 

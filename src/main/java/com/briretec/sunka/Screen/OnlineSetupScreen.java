@@ -112,34 +112,43 @@ public class OnlineSetupScreen extends Screen {
                 port = "" + DataTransmissionManager.getPort();
                 showHostingScreen();
 
-                // This polls in one-second steps, first until any message has arrived and then
-                // until the newest one equals "Client is ready". That is the exact text the
-                // joining side queues after connecting, so both strings must stay identical.
-                LinkedList<String> receivedMessages = DataTransmissionManager.getReceivedMessages();
+                // The wait runs on its own thread, so the touch handler returns and the screen
+                // stays responsive.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        // This polls in one-second steps, first until any message has arrived
+                        // and then until the newest one equals "Client is ready". That is the
+                        // exact text the joining side queues after connecting, so both strings
+                        // must stay identical.
+                        LinkedList<String> receivedMessages = DataTransmissionManager.getReceivedMessages();
 
-                while (receivedMessages.isEmpty()) {
-                    try {
-                        Thread.sleep(1000);
+                        while (receivedMessages.isEmpty()) {
+                            try {
+                                Thread.sleep(1000);
+                            }
+                            catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        String msg = receivedMessages.getLast();
+
+                        while (!msg.equals("Client is ready")) {
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            msg = DataTransmissionManager.getReceivedMessages().getLast();
+                        }
+
+                        // The screen changes only once the client has signalled it is ready.
+                        // isHost is already set, and changeScreen reads it to build the game
+                        // screen.
+                        ScreenManager.changeScreen(ScreenState.onlineMultiplayerGame);
                     }
-                    catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                String msg = receivedMessages.getLast();
-
-                while (!msg.equals("Client is ready")) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    msg = DataTransmissionManager.getReceivedMessages().getLast();
-                }
-
-                // The screen changes only once the client has signalled it is ready. isHost is
-                // already set, and changeScreen reads it to build the game screen.
-                ScreenManager.changeScreen(ScreenState.onlineMultiplayerGame);
+                }.start();
             }
             else if (joinButton.isPressed()) {
                 ScreenManager.isHost = false;
@@ -160,6 +169,11 @@ public class OnlineSetupScreen extends Screen {
                 editButtonText(portInput);
             }
             else if (okButton != null && okButton.isPressed()) {
+                // A port is stored only once it parses, so an empty one is the only bad value
+                if (port.isEmpty()) {
+                    showConnectionErrorMessage();
+                    return;
+                }
                 DataTransmissionManager.openClient(ip, Integer.parseInt(port));
                 // If the connection fails, the join form stays on screen so the player can change
                 // the address and press OK again.
@@ -253,9 +267,9 @@ public class OnlineSetupScreen extends Screen {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(GlobalVariables.currentActivity);
 
-        // After a bad port, the error title is kept so that the reopened dialog shows it instead
-        // of the normal prompt.
-        if (messageTitle != "Invalid port number - try again.") {
+        // After a bad port, the error title is kept so that the reopened port dialog shows it
+        // instead of the normal prompt.
+        if (!("Invalid port number - try again.".equals(messageTitle) && uiBF == portInput)) {
             if (uiBF == ipInput) {
                 messageTitle = "Enter IP address.";
             }

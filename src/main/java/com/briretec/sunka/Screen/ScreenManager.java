@@ -28,6 +28,7 @@ public class ScreenManager {
 
     public static void initialize() {
         currentScreen = new MainMenuScreen();
+        currentState = ScreenState.mainMenu;
         transitioning = true;
         // The first screen starts with a one-second ColorFade on its own overlay, added through
         // the queue, so it takes effect after the first update.

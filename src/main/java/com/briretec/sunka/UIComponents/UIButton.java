@@ -64,15 +64,15 @@ public class UIButton extends GameEntity {
 	}
 	
 	/**
-	 * The label position is absolute, taken from x and y at the time of the call. The halves use
-	 * integer division: a width of 15 gives 7.
+	 * The label position is an offset from the top-left corner, added in render, so the label
+	 * moves with the button. The halves use integer division: a width of 15 gives 7.
 	 */
 	private void setTextPositions() {
 		Rect bounds = new Rect();
 		GlobalVariables.paint.setTextSize(textSize);
 		GlobalVariables.paint.getTextBounds(text, 0, text.length(), bounds);
-		textX = x + width / 2 - bounds.width() / 2;
-		textY = y + height / 2 + bounds.height() / 2;
+		textX = width / 2 - bounds.width() / 2;
+		textY = height / 2 + bounds.height() / 2;
 	}
 	
 	public void setTextSize(float textSize) {
@@ -172,7 +172,7 @@ public class UIButton extends GameEntity {
 
 		GlobalVariables.paint.setColor(textColor);
 		GlobalVariables.paint.setTextSize(textSize);
-		c.drawText(text, textX, textY, GlobalVariables.paint);
+		c.drawText(text, x + textX, y + textY, GlobalVariables.paint);
 		
 		// The overlay is drawn last, over the sprite and the text.
 		if (!enabled && disabledOverlay != null) {

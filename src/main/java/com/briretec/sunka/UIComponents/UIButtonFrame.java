@@ -179,6 +179,8 @@ public class UIButtonFrame extends GameEntity {
 		if (disabledOverlay != null) {
 			disabledOverlay.setSize(width, height);
 		}
+		// The text offsets depend on the size
+		setTextPositions();
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ public class UIUtilities
 {
 	/**
 	 * Grows the size by 0.5 until the text bounds are at least as wide as the target. The result
-	 * can overshoot by up to one step, and a target of zero or less returns 0.5. Empty text never
-	 * grows, so the loop does not end for a positive width.
+	 * can overshoot by up to one step, and a target of zero or less returns 0.5. Empty or blank
+	 * text has no bounds to grow, so it returns 0.5 too.
 	 */
 	public static float findTextSizeByWidth(String text, float width)
 	{
@@ -18,7 +18,7 @@ public class UIUtilities
 		float currentTextSize = 0.5f;
 		textPaint.setTextSize(currentTextSize);
 		textPaint.getTextBounds(text, 0, text.length(), textBounds);
-		while(textBounds.width() < width)
+		while(textBounds.width() < width && !text.trim().isEmpty())
 		{
 			currentTextSize += 0.5f;
 			textPaint.setTextSize(currentTextSize);
@@ -39,7 +39,7 @@ public class UIUtilities
 		float currentTextSize = 0.5f;
 		textPaint.setTextSize(currentTextSize);
 		textPaint.getTextBounds(text, 0, text.length(), textBounds);
-		while(textBounds.height() < height)
+		while(textBounds.height() < height && !text.trim().isEmpty())
 		{
 			currentTextSize += 0.5f;
 			textPaint.setTextSize(currentTextSize);

@@ -59,7 +59,7 @@ public class GameMessageFrame extends UIFrame {
 
         GlobalVariables.paint.setColor(textColor);
         GlobalVariables.paint.setTextSize(textSize);
-        canvas.drawText(message, x + width / 2 - textWidth / 2, y + height / 2 - textHeight / 2, GlobalVariables.paint);
+        canvas.drawText(message, x + width / 2 - textWidth / 2, y + height / 2 + textHeight / 2, GlobalVariables.paint);
     }
 
     @Override

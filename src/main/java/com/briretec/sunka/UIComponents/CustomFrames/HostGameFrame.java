@@ -93,10 +93,10 @@ public class HostGameFrame extends UIFrameWithOverlay {
                 new Frame(width, 0),
                 new Frame(width * 2, 0),
                 new Frame(width * 3, 0),
-                new Frame(0, width),
-                new Frame(width, width),
-                new Frame(width * 2, width),
-                new Frame(width * 3, width)
+                new Frame(0, height),
+                new Frame(width, height),
+                new Frame(width * 2, height),
+                new Frame(width * 3, height)
         };
         // The local width/height shadow the frame's fields, so this.x, this.y, this.width and
         // this.height are used for placement.
@@ -181,15 +181,16 @@ public class HostGameFrame extends UIFrameWithOverlay {
             playerPort.setText("Your port: " + DataTransmissionManager.getPort());
 
         if (!peerConnected)
-            connectingAnimation.setVisible(false);
-        else {
+            connectingAnimation.setVisible(true);
+        else if (!frameClosed) {
+            // Queued once: the frame is closed from then on
             frameClosed = true;
 
             EventController eventController = new EventController();
 
             eventController.addEvent(new ColorFade(true, 0.5f, false, true));
             eventController.addEvent(new ChangeScreenTimer(0, ScreenState.onlineMultiplayerGame));
-            eventController.addEvent(new ColorFade(true, 0.5f, false, true));
+            eventController.addEvent(new ColorFade(false, 0.5f, false, true));
 
             ScreenManager.getCurrentScreen().addToOverlay(eventController);
         }

@@ -198,6 +198,9 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 						// Opens a fresh dialog carrying the error title; this repeats for each
 						// invalid OK.
 						editButtonText(uiBF);
+					} else {
+						// Cleared so the next dialog picks its normal prompt title.
+						messageTitle = "";
 					}
 				} else if(uiBF == hostPortInput){
 					try{
@@ -256,7 +259,10 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 		
 		// Test port
 		try{
-			Integer.parseInt(hostPortString);
+			int port = Integer.parseInt(hostPortString);
+			// A port outside 0..65535 is refused like one that does not parse
+			if(port < 0 | port > 65535)
+				throw new NumberFormatException();
 		} catch (NumberFormatException e){
 			ScreenManager.addToMasterOverlay(new MessageFrame("Invalid port. Please revise your input."));
 			return false;
@@ -299,11 +305,12 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 		}
 		
 		if(frameClosed){
-			// Only stop a connection attempt that was actually started by Join.
+			// Only interrupt a connection attempt that was actually started by Join. The server
+			// opened with this frame is stopped either way.
 			if(connecting){
 				clientServer.interrupt();
-				DataTransmissionManager.stopConnection();
 			}
+			DataTransmissionManager.stopConnection();
 			float accel = -AccelerationEvent.accelYOffScreenValueUp(y, height, height/2, 0.5f);
 			uiSubComponents.add(new AccelerationEvent(this, 0, height/2, 0, accel, 0.5f, true));
 			uiSubComponents.add(new AccelerationEvent(hostAddressInput, 0, height/2, 0, accel, 0.5f, true));

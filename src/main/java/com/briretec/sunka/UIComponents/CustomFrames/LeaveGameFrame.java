@@ -101,6 +101,10 @@ public class LeaveGameFrame extends UIFrameWithOverlay{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
+		// Once closing, touches are consumed and the exit is not queued again
+		if(frameClosed)
+			return true;
+		
 		if(super.onTouchEvent(event)){	
 			
 			if(yesButton.isPressed()){

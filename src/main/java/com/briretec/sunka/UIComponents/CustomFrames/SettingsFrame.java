@@ -290,6 +290,8 @@ public class SettingsFrame extends UIFrameWithOverlay {
       SoundManager.toggleMusic(GameSettings.musicOn);
       SoundManager.toggleSound(GameSettings.soundOn);
       SoundManager.setMusicVolume(GameSettings.musicVolume);
+      // The slider goes back too, as later touches apply its value to the music again
+      musicVolume.setCurrentValue(GameSettings.musicVolume);
     }
     else if(defaultButton.isPressed()) {
       // Defaults are only staged and shown on the widgets. They still need OK to be saved.
