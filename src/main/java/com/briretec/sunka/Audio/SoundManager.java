@@ -21,7 +21,7 @@ public class SoundManager {
     private static int length = 0;
 
     public static void playBGM(int id) {
-        // Stops and releases any music player already there before a new looping player replaces it.
+        // Stops and releases any music player there before a new looping player replaces it.
         if (bgm != null) {
             bgm.stop();
             bgm.release();
