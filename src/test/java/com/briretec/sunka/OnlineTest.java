@@ -90,6 +90,13 @@ public class OnlineTest extends GameHarness {
         return frame;
     }
 
+    /** Hosts, and the peer says it is ready as a joining device does. */
+    private Tray hostGame() throws Exception {
+        host();
+        peerOut.println("Client is ready");
+        return awaitOnlineGame();
+    }
+
     private Tray awaitOnlineGame() throws Exception {
         stepUntil(10, () -> ScreenManager.getCurrentScreen() instanceof OnlineGameScreen);
         step(1);
@@ -115,9 +122,7 @@ public class OnlineTest extends GameHarness {
     @Test
     public void hostPlaysMovesBothWaysAndLeaving() throws Exception {
         openOnlineMenu();
-        host();
-        peerOut.println("Client is ready");
-        Tray tray = awaitOnlineGame();
+        Tray tray = hostGame();
         assertTrue((boolean) field(tray, "isHost"));
 
         tap(smallPots(tray)[7]);
@@ -151,9 +156,7 @@ public class OnlineTest extends GameHarness {
         }
         awaitConnectionsClosed();
         peer.close();
-        host();
-        peerOut.println("Client is ready");
-        Tray tray = awaitOnlineGame();
+        Tray tray = hostGame();
         tap(smallPots(tray)[0]);
         assertEquals("0,A,false,-2", peerIn.readLine());
     }
@@ -161,9 +164,7 @@ public class OnlineTest extends GameHarness {
     @Test
     public void malformedMovesAreIgnored() throws Exception {
         openOnlineMenu();
-        host();
-        peerOut.println("Client is ready");
-        Tray tray = awaitOnlineGame();
+        Tray tray = hostGame();
         int[] start = counts(tray);
         // both lines arrive in one read
         peerOut.print("14,B,false,-2\n9,C,false,-2\n");
@@ -253,9 +254,7 @@ public class OnlineTest extends GameHarness {
     @Test
     public void theMoveThatEndsTheGameSaysSo() throws Exception {
         openOnlineMenu();
-        host();
-        peerOut.println("Client is ready");
-        Tray tray = awaitOnlineGame();
+        Tray tray = hostGame();
         setCounts(tray, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 10, 20);
         tap(smallPots(tray)[6]);
         assertEquals("6,A,true,-1", peerIn.readLine());
