@@ -43,11 +43,11 @@ public class MainMenuScreen extends Screen{
 	public MainMenuScreen()
 	{
 		//all menu images are scaled by the same factor as the rope
-		float initialHeight = 0.45f* GlobalVariables.backgroundWidth;
+		float initialRopeWidth = 0.45f* GlobalVariables.backgroundWidth;
 		// The scale makes the rope 45% of the background width. For example, a background 1000
 		// wide and a rope bitmap 300 wide give a scale of 1.5, so the rope is 450 wide. Every menu
 		// image uses this same scale.
-		float ropeScale = initialHeight/ImageManager.getBitmapWidth(R.drawable.rope);
+		float ropeScale = initialRopeWidth/ImageManager.getBitmapWidth(R.drawable.rope);
 		float scaledWidth = ImageManager.getBitmapWidth(R.drawable.rope)*ropeScale;
 		float scaledHeight = ImageManager.getBitmapHeight(R.drawable.rope)*ropeScale;
 		// The rope's bottom edge starts 70 ratio units above the background top, so the rope sits
@@ -71,13 +71,11 @@ public class MainMenuScreen extends Screen{
 		soundButton = new SoundButton(startButton.getX()+startButton.getWidth()+GlobalVariables.backgroundRatio*20,startButton.getY() - GlobalVariables.backgroundRatio*5 + ropes.getHeight(),imageSize,imageSize);
 		soundButton.setVisible(false);
 		userInterface.add(soundButton);
-		// buttH comes from the screen width and is passed as the width; buttW comes from the
-		// screen height and is passed as the height.
-		float buttH = GlobalVariables.screenSizeX/5;
-		float buttW = GlobalVariables.screenSizeY/9;
+		float buttonWidth = GlobalVariables.screenSizeX/5;
+		float buttonHeight = GlobalVariables.screenSizeY/9;
 		// The credits button starts at screenSizeY, just below the bottom edge, and slides up in
 		// enterScreen.
-		creditsButton = new UIButtonFrame(GlobalVariables.screenSizeX - buttH, GlobalVariables.screenSizeY, buttH, buttW,R.drawable.button1_unpressed,R.drawable.button1_pressed);
+		creditsButton = new UIButtonFrame(GlobalVariables.screenSizeX - buttonWidth, GlobalVariables.screenSizeY, buttonWidth, buttonHeight,R.drawable.button1_unpressed,R.drawable.button1_pressed);
 		creditsButton.setText("Credits");
 		creditsButton.setTextSizeAuto(0, creditsButton.getHeight()/3);
 		creditsButton.setTextColor(Color.argb(255, 246, 176, 57));

@@ -32,10 +32,10 @@ public class OnlineMenuScreen extends Screen{
 	private SpriteEntity titleName;
 	
 	public OnlineMenuScreen(){
-		float initialHeight = 0.45f* GlobalVariables.backgroundWidth;
+		float initialRopeWidth = 0.45f* GlobalVariables.backgroundWidth;
 		// The scale is taken from the rope bitmap's width but applied to rope3 and to these
 		// buttons, so the sizes match the main menu.
-		float ropeScale = initialHeight/ImageManager.getBitmapWidth(R.drawable.rope);
+		float ropeScale = initialRopeWidth/ImageManager.getBitmapWidth(R.drawable.rope);
 		float scaledWidth = ImageManager.getBitmapWidth(R.drawable.rope3)*ropeScale;
 		float scaledHeight = ImageManager.getBitmapHeight(R.drawable.rope3)*ropeScale;
 		// The rope starts fully above the background and drops by its own height in enterScreen.
