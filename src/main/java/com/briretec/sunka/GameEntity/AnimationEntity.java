@@ -12,14 +12,14 @@ import com.briretec.sunka.Graphics.Frame;
  */
 public class AnimationEntity extends GameEntity
 {
-    public AnimationEntity(float x, float y, float width, float height, int vertFrames, int horFrames, Frame[] frames, float duration, int loops)
+    public AnimationEntity(float x, float y, float width, float height, int frameWidth, int frameHeight, Frame[] frames, float frameDuration, int resId)
     {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
 
-        animation = new Animation(this.x, this.y, this.width, this.height, vertFrames, horFrames, frames, duration, loops);
+        animation = new Animation(this.x, this.y, this.width, this.height, frameWidth, frameHeight, frames, frameDuration, resId);
     }
 
     @Override

@@ -30,13 +30,13 @@ public class AiSelectionFrame extends UIFrameWithOverlay {
 
     private boolean frameClosing = false;
 
-    public AiSelectionFrame(float x, float y, float frameWidth, float frameHeight, int buttonUnpressed) {
-        super(x, y, frameWidth, frameHeight, buttonUnpressed);
+    public AiSelectionFrame(float x, float y, float frameWidth, float frameHeight, int resId) {
+        super(x, y, frameWidth, frameHeight, resId);
         initialize();
     }
 
-    public AiSelectionFrame(float x, float y, float frameWidth, float frameHeight, int buttonUnpressed, float borderWidth) {
-        super(x, y, frameWidth, frameHeight, buttonUnpressed, borderWidth);
+    public AiSelectionFrame(float x, float y, float frameWidth, float frameHeight, int resId, float borderWidth) {
+        super(x, y, frameWidth, frameHeight, resId, borderWidth);
         initialize();
     }
 

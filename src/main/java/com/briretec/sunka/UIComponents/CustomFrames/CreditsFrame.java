@@ -62,8 +62,8 @@ public class CreditsFrame extends UIFrameWithOverlay {
 
     private int color = Color.argb(255, 246, 176, 57);
 
-    public CreditsFrame(float x, float y, float frameWidth, float frameHeight, int buttonUnpressed) {
-        super(x, y, frameWidth, frameHeight, buttonUnpressed);
+    public CreditsFrame(float x, float y, float frameWidth, float frameHeight, int resId) {
+        super(x, y, frameWidth, frameHeight, resId);
         initialize();
     }
 

@@ -46,13 +46,13 @@ public class HighscoreFrame extends UIFrameWithOverlay {
     private HighScoreManager highScoreManager = new HighScoreManager();
     private DataManager dataManager = new DataManager();
 
-    public HighscoreFrame(float x, float y, float width, float height, int tileAmount) {
-        super(x, y, width, height, tileAmount);
+    public HighscoreFrame(float x, float y, float width, float height, int resId) {
+        super(x, y, width, height, resId);
         initialize();
     }
 
-    public HighscoreFrame(float x, float y, float width, float height, int tileAmount, float scale) {
-        super(x, y, width, height, tileAmount, scale);
+    public HighscoreFrame(float x, float y, float width, float height, int resId, float padding) {
+        super(x, y, width, height, resId, padding);
         initialize();
     }
 

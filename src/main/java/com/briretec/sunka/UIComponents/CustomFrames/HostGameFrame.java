@@ -46,13 +46,13 @@ public class HostGameFrame extends UIFrameWithOverlay {
     private static float connectionFontSize = -1;
     private static float connectionFontYOffset = -1;
 
-    public HostGameFrame(float x, float y, float width, float height, int tileAmount) {
-        super(x, y, width, height, tileAmount);
+    public HostGameFrame(float x, float y, float width, float height, int resId) {
+        super(x, y, width, height, resId);
         initialize();
     }
 
-    public HostGameFrame(float x, float y, float width, float height, int tileAmount, float scale) {
-        super(x, y, width, height, tileAmount, scale);
+    public HostGameFrame(float x, float y, float width, float height, int resId, float padding) {
+        super(x, y, width, height, resId, padding);
         initialize();
     }
 

@@ -68,8 +68,8 @@ public class InstructionsFrame extends UIFrameWithOverlay{
 		initialize();
 	}
 	public InstructionsFrame(float x, float y, float width, float height,
-			int frameResID, float textureSize) {
-		super(x, y, width, height, frameResID, textureSize);
+			int frameResID, float padding) {
+		super(x, y, width, height, frameResID, padding);
 		
 		initialize();
 	}

@@ -67,8 +67,8 @@ public class SettingsFrame extends UIFrameWithOverlay {
     initialize();
   }
 
-  public SettingsFrame(float x, float y, float width, float height, int frameStyle, float curveRadius) {
-    super(x, y, width, height, frameStyle, curveRadius);
+  public SettingsFrame(float x, float y, float width, float height, int frameStyle, float padding) {
+    super(x, y, width, height, frameStyle, padding);
     initialize();
   }
 
