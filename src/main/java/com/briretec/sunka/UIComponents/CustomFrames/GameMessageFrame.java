@@ -42,7 +42,7 @@ public class GameMessageFrame extends UIFrame {
 
         sidePadding = GlobalVariables.backgroundHeight / 16f;
 
-        setTextSize();
+        measureMessage();
 
         setSize(textWidth + sidePadding * 2, textHeight + sidePadding * 2);
         // Centred horizontally, with the bottom edge on the screen's bottom edge.
@@ -75,7 +75,7 @@ public class GameMessageFrame extends UIFrame {
     public void setMessage(String message) {
         this.message = message;
 
-        setTextSize();
+        measureMessage();
 
         setSize(textWidth + sidePadding * 2, textHeight + sidePadding * 2);
         setPosition(GlobalVariables.screenSizeX / 2 - width / 2, GlobalVariables.screenSizeY - height);
@@ -86,10 +86,9 @@ public class GameMessageFrame extends UIFrame {
     }
 
     /**
-     * Measures the message rather than setting a size. It leaves the shared paint at textSize as a
-     * side effect.
+     * Measures the message, leaving the shared paint at textSize as a side effect.
      */
-    private void setTextSize() {
+    private void measureMessage() {
         GlobalVariables.paint.setTextSize(textSize);
         Rect bounds = new Rect();
         GlobalVariables.paint.getTextBounds(this.message, 0, this.message.length(), bounds);

@@ -44,7 +44,7 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 	private String messageTitle;
 	
 	// Connection Thread
-	private Thread clientServer = new Thread() {
+	private Thread connectionThread = new Thread() {
 	        @Override
 	        public void run() {
 	                while(!DataTransmissionManager.connected()){
@@ -73,8 +73,8 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 		initialize();
 	}
 	
-	public JoinGameFrame(float x, float y, float width, float height, int frameResID, float textureSize) {
-		super(x, y, width, height, frameResID, textureSize);
+	public JoinGameFrame(float x, float y, float width, float height, int frameResID, float padding) {
+		super(x, y, width, height, frameResID, padding);
 		
 		initialize();
 	}
@@ -88,7 +88,7 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 		// Make buttons
 		float tempWidth = width/5f;													// Temporary variable to help sizing buttons
 		float tempHeight = height/8f;												// Temporary variable to help sizing buttons
-		int greyColor = Color.argb(255, 246, 176, 57);								// Colour for the text
+		int textColor = Color.argb(255, 246, 176, 57);								// Colour for the text
 		hostAddressInput = new UIButtonFrame(	x + width/8f, 		// Position X
 												y + tempHeight, 					// Position Y
 												width * (6f/8f), 					// Width
@@ -97,7 +97,7 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 												R.drawable.frame1_pressed,
 												R.drawable.frame1_overlay,
 												hostAddressString);					// Button text
-		hostAddressInput.setTextColor(greyColor);
+		hostAddressInput.setTextColor(textColor);
 		hostAddressInput.setTextSizeAuto(0, hostAddressInput.getHeight()/4);
 		
 		hostPortInput = new UIButtonFrame(	x + width/8f, 		// Position X
@@ -108,7 +108,7 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 											R.drawable.frame1_pressed,
 											R.drawable.frame1_overlay,
 											hostPortString);					// Button text
-		hostPortInput.setTextColor(greyColor);
+		hostPortInput.setTextColor(textColor);
 		hostPortInput.setTextSizeAuto(0, hostPortInput.getHeight()/4);
 		
 		joinButton = new UIButtonFrame(	x + width/4f-tempWidth/2, 	// Position X
@@ -293,7 +293,7 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 			if(safetyCheck()){
 				// parseInt cannot throw here, because safetyCheck has just parsed the same string.
 				DataTransmissionManager.openClient(hostAddressString, Integer.parseInt(hostPortString));
-				clientServer.start();
+				connectionThread.start();
 				// Prevents a second start() on the same thread object.
 				joinButton.setEnabled(false);
 				
@@ -308,7 +308,7 @@ public class JoinGameFrame extends UIFrameWithOverlay{
 			// Only interrupt a connection attempt that was actually started by Join. The server
 			// opened with this frame is stopped either way.
 			if(connecting){
-				clientServer.interrupt();
+				connectionThread.interrupt();
 			}
 			DataTransmissionManager.stopConnection();
 			float accel = -AccelerationEvent.accelYOffScreenValueUp(y, height, height/2, 0.5f);

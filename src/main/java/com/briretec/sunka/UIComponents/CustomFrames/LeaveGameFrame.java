@@ -48,7 +48,7 @@ public class LeaveGameFrame extends UIFrameWithOverlay{
 		
 		sidePadding = GlobalVariables.backgroundHeight/16;
 		
-		setTextSize();
+		measureMessage();
 		
 		// Width is text plus one padding each side, height is text plus six paddings. With
 		// backgroundHeight 800, padding is 50, giving text width + 100 by text height + 300.
@@ -81,7 +81,7 @@ public class LeaveGameFrame extends UIFrameWithOverlay{
 		textColor = color;
 	}
 	
-	private void setTextSize(){
+	private void measureMessage(){
 		GlobalVariables.paint.setTextSize(textSize);
 		Rect textBounds = new Rect();
 		GlobalVariables.paint.getTextBounds(message, 0, message.length(), textBounds);

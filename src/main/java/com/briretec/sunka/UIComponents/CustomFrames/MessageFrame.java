@@ -41,7 +41,7 @@ public class MessageFrame extends UIFrameWithOverlay {
 		sidePadding = GlobalVariables.backgroundHeight/16f;
 		// This must run before setSize, because the frame size is built from the measured text
 		// bounds.
-		setTextSize();
+		measureMessage();
 		
 		// For example, a backgroundHeight of 640 gives a padding of 40, so the width is
 		// textWidth+80 and the height is textHeight+240.
@@ -74,7 +74,7 @@ public class MessageFrame extends UIFrameWithOverlay {
 		canvas.drawText(message, x + width/2 - (textWidth/2), y + height/2 - (textHeight/2), GlobalVariables.paint);
 	}
 	
-	private void setTextSize() {
+	private void measureMessage() {
 		GlobalVariables.paint.setTextSize(textSize);
 		Rect bounds = new Rect();
 		GlobalVariables.paint.getTextBounds(message, 0, message.length(), bounds);

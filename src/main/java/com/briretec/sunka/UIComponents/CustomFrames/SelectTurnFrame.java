@@ -41,7 +41,7 @@ public class SelectTurnFrame extends UIFrameWithOverlay {
 			textSize = UIUtilities.findTextSizeByHeight("A", GlobalVariables.backgroundHeight/32f);
 		}
 		sidePadding = GlobalVariables.backgroundHeight/16f;
-		setTextSize();
+		measureMessage();
 		
 		setSize(textWidth+sidePadding*2, textHeight+sidePadding*6);
 		setPosition((float) (GlobalVariables.screenSizeX/2) - width/2, -height);
@@ -86,7 +86,7 @@ public class SelectTurnFrame extends UIFrameWithOverlay {
 		return goFirst;
 	}
 	
-	private void setTextSize() {
+	private void measureMessage() {
 		GlobalVariables.paint.setTextSize(textSize);
 		Rect bounds = new Rect();
 		GlobalVariables.paint.getTextBounds(message, 0, message.length(), bounds);
