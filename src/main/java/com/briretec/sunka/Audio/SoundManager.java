@@ -127,15 +127,15 @@ public class SoundManager {
      * Previews the steal sound by swapping in GameSettings.soundVolume and restoring it; loadSound
      * reads the setting during this same call, so the swap covers it.
      */
-    public static void playSampleSound(int musicVolume) {
-        if (musicVolume < 0)
-            musicVolume = 0;
-        else if (musicVolume > 100)
-            musicVolume = 100;
-        int x = GameSettings.soundVolume;
-        GameSettings.soundVolume = musicVolume;
+    public static void playSampleSound(int soundVolume) {
+        if (soundVolume < 0)
+            soundVolume = 0;
+        else if (soundVolume > 100)
+            soundVolume = 100;
+        int savedVolume = GameSettings.soundVolume;
+        GameSettings.soundVolume = soundVolume;
         playSound(R.raw.gem_steal);
-        GameSettings.soundVolume = x;
+        GameSettings.soundVolume = savedVolume;
     }
 
     public static void toggleSound(boolean b) {

@@ -57,17 +57,17 @@ public class HighScoreEntry extends GameEntity {
 		name = player.getName();
 		averageScore = String.valueOf(player.getAverageScore());
 		
-		// Total time is shown as h/m/s. 3725 gives seconds 5 and minutes 62, and hours holds the 2
-		// minutes left over, so the text is "1h2m5s". 3600 gives "1h0m0s", and 45 gives "45s".
+		// Total time is shown as h/m/s. 3725 gives seconds 5, minutes 62 and leftoverMinutes 2, so
+		// the text is "1h2m5s". 3600 gives "1h0m0s", and 45 gives "45s".
 		long time = player.getTotalTime();
 		if (time >= 60) {
 			int seconds = (int)time % 60;
 			long minutes = (time - seconds) / 60;
 			
 			if (minutes >= 60) {
-				int hours = (int)minutes % 60;
+				int leftoverMinutes = (int)minutes % 60;
 				
-				totalTimePlayed += (minutes - hours) / 60 + "h" + hours + "m";
+				totalTimePlayed += (minutes - leftoverMinutes) / 60 + "h" + leftoverMinutes + "m";
 			} else {
 				totalTimePlayed += minutes + "m";
 			}
@@ -94,10 +94,10 @@ public class HighScoreEntry extends GameEntity {
 	}
 
 	@Override
-	public void changePosition(float xFactor, float yFactor) {
-		super.changePosition(xFactor, yFactor);
+	public void changePosition(float deltaX, float deltaY) {
+		super.changePosition(deltaX, deltaY);
 		
-		frame.changePosition(xFactor, yFactor);
+		frame.changePosition(deltaX, deltaY);
 	}
 
 	@Override

@@ -40,12 +40,12 @@ public class SoundButton extends GameEntity {
 	}
 	
 	@Override
-	public void changePosition(float xFactor, float yFactor) {
-		x += xFactor;
-		y += yFactor;
+	public void changePosition(float deltaX, float deltaY) {
+		x += deltaX;
+		y += deltaY;
 		
-		soundOn.changePosition(xFactor, yFactor);
-		soundOff.changePosition(xFactor, yFactor);
+		soundOn.changePosition(deltaX, deltaY);
+		soundOff.changePosition(deltaX, deltaY);
 	}
 	
 	@Override

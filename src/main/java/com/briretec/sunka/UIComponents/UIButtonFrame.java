@@ -146,14 +146,14 @@ public class UIButtonFrame extends GameEntity {
 	}
 	
 	@Override
-	public void changePosition(float xFactor, float yFactor) {
-		super.changePosition(xFactor, yFactor);
+	public void changePosition(float deltaX, float deltaY) {
+		super.changePosition(deltaX, deltaY);
 		
-		pressedFrame.changePosition(xFactor, yFactor);
-		unpressedFrame.changePosition(xFactor, yFactor);
+		pressedFrame.changePosition(deltaX, deltaY);
+		unpressedFrame.changePosition(deltaX, deltaY);
 
 		if (disabledOverlay != null) {
-			disabledOverlay.changePosition(xFactor, yFactor);
+			disabledOverlay.changePosition(deltaX, deltaY);
 		}
 	}
 	
