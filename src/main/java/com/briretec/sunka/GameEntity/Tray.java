@@ -1,6 +1,7 @@
 package com.briretec.sunka.GameEntity;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.briretec.sunka.Audio.SoundManager;
@@ -101,7 +102,7 @@ public class Tray extends GameEntity{
 
     // A's row sits half a store lower. Pot 0 is at x 200 and pot 6 at x 800 when width is 1100.
     for (int i = 0; i < smallPots.length / 2; i++) {
-      smallPots[i] = new SmallPot((float) (smallPotXY + i * (smallPotXY / 2)), this.y + (smallPotXY / 2), smallPotXY / 2, smallPotXY / 2);
+      smallPots[i] = new SmallPot(smallPotXY + i * (smallPotXY / 2), this.y + (smallPotXY / 2), smallPotXY / 2, smallPotXY / 2);
     }
 
     // B's row runs right to left (pot 7 at x 800, pot 13 at x 200), so pot i sits directly above
@@ -320,8 +321,6 @@ public class Tray extends GameEntity{
     }
 
     // Events are purged before updating, so a finished event never gets another update call.
-    ArrayList<GameEntityInterface> localEvents = new ArrayList<>(events);
-
     for (GameEntityInterface event : events) {
       event.update(deltaTime);
     }
@@ -356,7 +355,7 @@ public class Tray extends GameEntity{
   @Override
   public void render(Canvas canvas) {
 
-    GlobalVariables.paint.setColor(0xff0000ff);
+    GlobalVariables.paint.setColor(Color.BLUE);
     GlobalVariables.paint.setTextSize(UIUtilities.findTextSizeByHeight("1", smallPots[0].getHeight()) / 2);
 
     for (SmallPot pot : smallPots) {

@@ -1,6 +1,7 @@
 package com.briretec.sunka.Screen;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.briretec.sunka.EntityEvent.EventController;
@@ -37,13 +38,13 @@ public class ScreenManager {
 
     /**
      * Queues a transition in the master overlay: a ColorFade, then a ChangeScreenTimer that swaps
-     * to newState with opaque black (ARGB 0xff000000), then a second ColorFade. Because the master
-     * overlay is not replaced, the later events survive the swap.
+     * to newState with opaque black, then a second ColorFade. Because the master overlay is not
+     * replaced, the later events survive the swap.
      */
     public static void fadeOutTo(ScreenState newState) {
         EventController ec = new EventController();
         ec.addEvent(new ColorFade(true, 0.5f, false, true));
-        ec.addEvent(new ChangeScreenTimer(0.0f, newState, 0xff000000));
+        ec.addEvent(new ChangeScreenTimer(0.0f, newState, Color.BLACK));
         ec.addEvent(new ColorFade(false, 0.5f, false, true));
         addToMasterOverlay(ec);
     }
