@@ -27,7 +27,6 @@ public class server {
                     // Port 0 lets the system pick a free port, which setPort publishes for the
                     // peer.
                     DataTransmissionManager.setPort(serverSocket.getLocalPort());
-                    DataTransmissionManager.setPort(serverSocket.getLocalPort());
 
                     while(!DataTransmissionManager.connectionShouldClose()) {
                         // accept blocks until the next connection arrives or close() ends it.
