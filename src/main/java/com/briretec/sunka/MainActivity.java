@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         //find the object that "displays" the game
-        GlobalVariables.gameDisplay = (GameDisplay) findViewById(R.id.gameDisplay);
+        GlobalVariables.gameDisplay = findViewById(R.id.gameDisplay);
 
         //screen dimensions for later use
         Display display = getWindowManager().getDefaultDisplay();

@@ -59,7 +59,7 @@ public class UpdateCycle extends Thread {
             } catch (Exception e) {
             }
             //get the change in time since last time update was called in seconds
-            delta = (float) (System.nanoTime() - lastUpdateTime) / 1000000000f;
+            delta = (System.nanoTime() - lastUpdateTime) / 1000000000f;
             // Nanoseconds become seconds, so a 16 ms frame gives a delta of 0.016. The paused time
             // is left out: the clock restarts when the pause ends.
             lastUpdateTime = System.nanoTime();

@@ -36,7 +36,7 @@ public class PebbleMoveEvent implements GameEntityInterface {
         this.tray = tray;
         double distance = Math.sqrt(Math.pow(pebble.getX() - destinationX, 2) + Math.pow(pebble.getY() - destinationY, 2));
         // For example, a 40 px pebble travelling 640 px takes 640 / 320 = 2 seconds.
-        float duration = (float) (distance / ((double) (this.pebble.getWidth() * moveSpeedPebbleRatio)));
+        float duration = (float) (distance / (this.pebble.getWidth() * moveSpeedPebbleRatio));
         moveEvent = new PositionEvent(pebble, destinationX, destinationY, duration, false, false);
         // The size pulse runs only with fancy animation on and lasts as long as the move.
         if (GameSettings.fancyAnimationOn)

@@ -58,8 +58,7 @@ public class HighScoreManager {
 
         } else {
             // The set from getStringSet must not be modified in place, so a copy is edited.
-            HashSet<String> tempSet = new HashSet<String>(scoreSet);
-            scoreSet = tempSet;
+            scoreSet = new HashSet<String>(scoreSet);
             // The appended set size keeps equal name/score entries distinct
             scoreSet.add(highScore.toString() + "," + scoreSet.size());
         }

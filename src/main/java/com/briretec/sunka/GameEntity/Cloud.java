@@ -38,7 +38,7 @@ public class Cloud extends GameEntity
         // Spawns just past the right edge of the background so it drifts in from off screen.
         x = GlobalVariables.backgroundOffsetX + GlobalVariables.backgroundWidth;
         // Vertical spawn is 0..399 in background units, then scaled to the screen.
-        y = GlobalVariables.random.nextInt((int)(400)) * GlobalVariables.backgroundRatio;
+        y = GlobalVariables.random.nextInt(400) * GlobalVariables.backgroundRatio;
 
         sprite = new Sprite(x, y, width, height, cloudId);
 

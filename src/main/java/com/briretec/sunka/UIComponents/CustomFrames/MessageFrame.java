@@ -48,7 +48,7 @@ public class MessageFrame extends UIFrameWithOverlay {
 		setSize(textWidth+sidePadding*2, textHeight+sidePadding*6);
 		// The frame starts just above the screen, centred horizontally, and the PositionEvent
 		// slides it in.
-		setPosition((float) (GlobalVariables.screenSizeX/2) - width/2, -height);
+		setPosition(GlobalVariables.screenSizeX/2 - width/2, -height);
 		
 		float buttonWidth = GlobalVariables.backgroundWidth/6f;
 		// The button is placed from the frame's off-screen x and y, so this must come after
@@ -60,7 +60,7 @@ public class MessageFrame extends UIFrameWithOverlay {
 		uiSubComponents.add(okButton);
 		okButton.setTextColor(textColor);
 		
-		float targetY = (float) (GlobalVariables.screenSizeY/2) + height * 0.5f;
+		float targetY = GlobalVariables.screenSizeY/2 + height * 0.5f;
 		uiSubComponents.add(new PositionEvent(this, 0f, targetY, 0.5f, true, false));
 		uiSubComponents.add(new PositionEvent(okButton, 0f, targetY, 0.5f, true, false));
 	}
@@ -88,7 +88,7 @@ public class MessageFrame extends UIFrameWithOverlay {
 			if (okButton.isPressed()) {
 				frameClosed = true;
 				// The frame and the button get the same velocity, so they fly off together.
-				float velMag = -AccelerationEvent.accelYOffScreenValueUp(y, height, (float) (height/2f), 0.5f) * 2;
+				float velMag = -AccelerationEvent.accelYOffScreenValueUp(y, height, height/2f, 0.5f) * 2;
 				uiSubComponents.add(new AccelerationEvent(this, 0f, height/2f, 0f, velMag, 0.5f, true));
 				uiSubComponents.add(new AccelerationEvent(okButton, 0f, height/2f, 0f, velMag, 0.5f, true));
 				// Disabled so that a second press cannot queue more acceleration events.

@@ -44,7 +44,7 @@ public class SelectTurnFrame extends UIFrameWithOverlay {
 		measureMessage();
 		
 		setSize(textWidth+sidePadding*2, textHeight+sidePadding*6);
-		setPosition((float) (GlobalVariables.screenSizeX/2) - width/2, -height);
+		setPosition(GlobalVariables.screenSizeX/2 - width/2, -height);
 		
 		float buttonWidth = GlobalVariables.backgroundWidth/4f;
 		float buttonHeight = height * (1f/6f);
@@ -65,7 +65,7 @@ public class SelectTurnFrame extends UIFrameWithOverlay {
 		uiSubComponents.add(firstButton);
 		uiSubComponents.add(secondButton);
 		
-		float targetY = (float) (GlobalVariables.screenSizeY/2) + height * 0.5f;
+		float targetY = GlobalVariables.screenSizeY/2 + height * 0.5f;
 		uiSubComponents.add(new PositionEvent(this, 0f, targetY, 0.5f, true, false));
 		uiSubComponents.add(new PositionEvent(firstButton, 0f, targetY, 0.5f, true, false));
 		uiSubComponents.add(new PositionEvent(secondButton, 0f, targetY, 0.5f, true, false));
@@ -122,7 +122,7 @@ public class SelectTurnFrame extends UIFrameWithOverlay {
 		// This runs on any touch while frameClosed is set and needsRemoval is not.
 		if (frameClosed & !needsRemoval) {
 			outsideFrameTouched = true;
-			float velMag = -AccelerationEvent.accelYOffScreenValueUp(y, height, (float) (height/2f), 0.5f) * 2;
+			float velMag = -AccelerationEvent.accelYOffScreenValueUp(y, height, height/2f, 0.5f) * 2;
 			uiSubComponents.add(new AccelerationEvent(this, 0f, height/2f, 0f, velMag, 0.5f, true));
 			uiSubComponents.add(new AccelerationEvent(firstButton, 0f, height/2f, 0f, velMag, 0.5f, true));
 			uiSubComponents.add(new AccelerationEvent(secondButton, 0f, height/2f, 0f, velMag, 0.5f, true));
