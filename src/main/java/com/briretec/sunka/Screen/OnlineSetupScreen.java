@@ -25,7 +25,7 @@ public class OnlineSetupScreen extends Screen {
     private UIButtonFrame hostButton, joinButton, backButton, okButton, cancelButton, ipInput, portInput;
     private int padding = 8;
     private int screenNumber = 0;
-    private String ip = "", port = "", temp = "", messageTitle = "";
+    private String ip = "", port = "", userInput = "", messageTitle = "";
 
     public OnlineSetupScreen() {
 
@@ -290,15 +290,15 @@ public class OnlineSetupScreen extends Screen {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 uiBF.setText(input.getText().toString());
-                temp = uiBF.getText();
+                userInput = uiBF.getText();
 
                 if (uiBF == ipInput) {
-                    ip = temp;
+                    ip = userInput;
                 }
                 else if (uiBF == portInput) {
                     try {
-                        Integer.parseInt(temp);
-                        port = temp;
+                        Integer.parseInt(userInput);
+                        port = userInput;
                         // Clearing the title lets the next dialog choose its normal prompt again.
                         messageTitle = "";
                     }

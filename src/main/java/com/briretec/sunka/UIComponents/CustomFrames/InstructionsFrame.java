@@ -98,9 +98,9 @@ public class InstructionsFrame extends UIFrameWithOverlay{
 		}
 		
 		// Set title
-		float titleSize = (width*0.7f)/ImageManager.getBitmapWidth(R.drawable.title_instructions);
-		float titleWidth = ImageManager.getBitmapWidth(R.drawable.title_instructions)*titleSize;
-		float titleHeight = ImageManager.getBitmapHeight(R.drawable.title_instructions)*titleSize;
+		float titleScale = (width*0.7f)/ImageManager.getBitmapWidth(R.drawable.title_instructions);
+		float titleWidth = ImageManager.getBitmapWidth(R.drawable.title_instructions)*titleScale;
+		float titleHeight = ImageManager.getBitmapHeight(R.drawable.title_instructions)*titleScale;
 		title = new SpriteEntity(x+width/2f-titleWidth/2f, y-titleHeight/2f, titleWidth, titleHeight, R.drawable.title_instructions);
 		
 		// Set buttons

@@ -88,9 +88,9 @@ public class MessageFrame extends UIFrameWithOverlay {
 			if (okButton.isPressed()) {
 				frameClosed = true;
 				// The frame and the button get the same velocity, so they fly off together.
-				float velMag = -AccelerationEvent.accelYOffScreenValueUp(y, height, height/2f, 0.5f) * 2;
-				uiSubComponents.add(new AccelerationEvent(this, 0f, height/2f, 0f, velMag, 0.5f, true));
-				uiSubComponents.add(new AccelerationEvent(okButton, 0f, height/2f, 0f, velMag, 0.5f, true));
+				float accel = -AccelerationEvent.accelYOffScreenValueUp(y, height, height/2f, 0.5f) * 2;
+				uiSubComponents.add(new AccelerationEvent(this, 0f, height/2f, 0f, accel, 0.5f, true));
+				uiSubComponents.add(new AccelerationEvent(okButton, 0f, height/2f, 0f, accel, 0.5f, true));
 				// Disabled so that a second press cannot queue more acceleration events.
 				okButton.setEnabled(false);
 				darkOverlay = new ColorFade(false, 0.5f, 180, 0, 0, 0, true);

@@ -122,10 +122,10 @@ public class SelectTurnFrame extends UIFrameWithOverlay {
 		// This runs on any touch while frameClosed is set and needsRemoval is not.
 		if (frameClosed & !needsRemoval) {
 			outsideFrameTouched = true;
-			float velMag = -AccelerationEvent.accelYOffScreenValueUp(y, height, height/2f, 0.5f) * 2;
-			uiSubComponents.add(new AccelerationEvent(this, 0f, height/2f, 0f, velMag, 0.5f, true));
-			uiSubComponents.add(new AccelerationEvent(firstButton, 0f, height/2f, 0f, velMag, 0.5f, true));
-			uiSubComponents.add(new AccelerationEvent(secondButton, 0f, height/2f, 0f, velMag, 0.5f, true));
+			float accel = -AccelerationEvent.accelYOffScreenValueUp(y, height, height/2f, 0.5f) * 2;
+			uiSubComponents.add(new AccelerationEvent(this, 0f, height/2f, 0f, accel, 0.5f, true));
+			uiSubComponents.add(new AccelerationEvent(firstButton, 0f, height/2f, 0f, accel, 0.5f, true));
+			uiSubComponents.add(new AccelerationEvent(secondButton, 0f, height/2f, 0f, accel, 0.5f, true));
 			firstButton.setEnabled(false);
 			secondButton.setEnabled(false);
 			darkOverlay = new ColorFade(false, 0.5f, 180, 0, 0, 0, true);
